@@ -1562,7 +1562,7 @@ public final class R
         
         public static final int activity_program_filter = 0x7f040003;
         
-        public static final int activity_program_list = 0x76040004;
+        public static final int activity_program_list = 0x7f040066;
         
         public static final int activity_serach = 0x7f040004;
         
