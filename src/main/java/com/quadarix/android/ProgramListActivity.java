@@ -15,7 +15,7 @@ import com.quadarix.basectrl.grid.MGridView;
 import com.quadarix.basefunction.CommonDefine;
 import com.quadarix.basefunction.SpecialDefine;
 import com.quadarix.basefunction.StaticFunction;
-import com.quadarix.baseview.layout.LayoutPositionHelper;
+import com.quadarix.baseview.category.LayoutPositionHelper;
 import com.quadarix.baseview.message.dialog.PromDialog;
 import com.quadarix.baseview.poster.PosterWallView;
 import com.quadarix.play.function.common.BaseListUIInfo;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.quadarix.basectrl.MListView.LayoutInfo;
-import com.quadarix.play.function.common.BaseListAdapter;
+import com.quadarix.play.function.common.MoretvBaseListAdapter;
 import com.quadarix.play.function.common.BaseListUIInfo;
 import com.quadarix.viewmodule.accountcenter.PlayMenuItemView;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Menu list adapter with fixed pixel geometry for each row.
  */
-public class PlayMenuAdapter extends BaseListAdapter<String> {
+public class PlayMenuAdapter extends MoretvBaseListAdapter<String> {
 	
 	public PlayMenuAdapter(Context context, List<String> list, BaseListUIInfo uiInfo){
 		super(context, list, uiInfo);

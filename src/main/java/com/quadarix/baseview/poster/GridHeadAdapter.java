@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quadarix.basectrl.IView;
 import com.quadarix.basefunction.CommonDefine;
-import com.quadarix.baseview.binding.PageListener;
+import com.quadarix.baseview.category.CategoryView.PageListener;
 import com.quadarix.viewmodule.mv.PosterViewHorizontalBig;
 
 import java.util.List;

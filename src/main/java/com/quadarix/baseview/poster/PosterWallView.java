@@ -219,7 +219,7 @@ public class PosterWallView extends MAbsoluteLayout implements CategoryView {
 
 	private int mColumns = 0;
 	@Override
-	public void setLayoutHelper(LayoutPositionHelper lphelper) {
+	public void applyLayoutAttr(LayoutPositionHelper lphelper) {
 		// The column count is cached here because setTotalIndex, setData and restoreState all
 		// divide by it.
 		mColumns = lphelper.getGridAttr().columns;
@@ -338,7 +338,7 @@ public class PosterWallView extends MAbsoluteLayout implements CategoryView {
 	}
 
 	@Override
-	public void setMenuState(Object menuItem, boolean isShowed) {
+	public void setMenuMode(Object menuItem, boolean isShowed) {
 		if (isShowed) {
 			mMenuText.setVisibility(View.VISIBLE);
 			mMenuImg.setVisibility(View.VISIBLE);
@@ -387,12 +387,12 @@ public class PosterWallView extends MAbsoluteLayout implements CategoryView {
 	}
 
 	@Override
-	public void setPageListener(PageListener listener) {
+	public void setPosterWallViewListener(PageListener listener) {
 		mPosterWallViewListener = listener;
 	}
 
 	@Override
-	public void setCategoryCallback(CategoryCallback callback) {
+	public void setLoadListener(CategoryCallback callback) {
 	}
 
 	@Override
@@ -551,7 +551,7 @@ public class PosterWallView extends MAbsoluteLayout implements CategoryView {
 	}
 
 	@Override
-	public void restoreState(Object data) {
+	public void restoreResumeData(Object data) {
 		if (data != null) {
 			ResumeData resumeData = (ResumeData) data;
 			mLastPlayIndex = resumeData.mLastPlayIndex;
@@ -714,10 +714,10 @@ public class PosterWallView extends MAbsoluteLayout implements CategoryView {
 					// Movie and tv lists show the menu hint and use paged load. Other codes hide
 					// the hint.
 					if("movie".equals(mSiteItem.code) || "tv".equals(mSiteItem.code)) {
-				        setMenuState(MODE_NORMAL, true);
+				        setMenuMode(MODE_NORMAL, true);
 				        setPagedLoad(true);
                     } else {						
-				        setMenuState(MODE_NORMAL, false);
+				        setMenuMode(MODE_NORMAL, false);
 					}
 
                     //user's collect and hot_jiaodian_3 use paged load

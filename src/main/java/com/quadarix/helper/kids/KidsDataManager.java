@@ -3,10 +3,13 @@ package com.quadarix.helper.kids;
 import android.util.SparseArray;
 
 import com.quadarix.basefunction.CommonDefine;
+import com.quadarix.basefunction.KidsDefine;
 import com.quadarix.basefunction.SpecialDefine;
+import com.quadarix.basefunction.home.HomeDefine;
 import com.quadarix.helper.home.data.AppDataManager;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,7 +54,7 @@ public class KidsDataManager extends AppDataManager {
         setAppData(SpecialDefine.KEY_APPDATA.KEY_KIDS_PROGSITE_TAG, tagCode);
     }
 
-    public void setTagSiteMap(Map<String, ArrayList<CommonDefine.INFO_LISTSITE.INFO_SITEITEM>> tagSiteMap) {
+    public void setTagSiteMap(Map<String, List<CommonDefine.INFO_LISTSITE.INFO_SITEITEM>> tagSiteMap) {
         setAppData(SpecialDefine.KEY_APPDATA.KEY_KIDS_PROGSITE_SECONDTAG, tagSiteMap);
     }
 
@@ -63,5 +66,17 @@ public class KidsDataManager extends AppDataManager {
 
     public void setTypeProgramListInfo(Map<String, SparseArray<ArrayList<CommonDefine.INFO_BASEITEM>>> typeProgramListInfo) {
         setAppData(SpecialDefine.KEY_APPDATA.KEY_KIDS_LIST_PROG, typeProgramListInfo);
+    }
+
+    public void setGoodnightSongList(ArrayList<CommonDefine.INFO_BASEITEM> songList) {
+        setAppData(SpecialDefine.KEY_APPDATA.KEY_KIDS_GOODNIGHT_SONG, songList);
+    }
+
+    public void setHomeRecommendData(ArrayList<HomeDefine.INFO_HOMERECOMMEND> recommendList) {
+        setAppData(SpecialDefine.KEY_APPDATA.KEY_KIDS_HOME_RECOMMEND, recommendList);
+    }
+
+    public void setMessageAirplane(ArrayList<KidsDefine.INFO_KIDS_MESSAGE> messageList) {
+        setAppData(SpecialDefine.KEY_APPDATA.KEY_KIDS_MESSAGE, messageList);
     }
 }

@@ -4,7 +4,7 @@ import com.quadarix.basefunction.CommonDefine;
 import com.quadarix.basefunction.SpecialDefine;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.basefunction.home.HomeDefine;
-import com.quadarix.module.json.JsonFieldReader;
+import com.quadarix.module.base.JsonFieldReader;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,9 +12,9 @@ import com.quadarix.basefunction.CommonDefine.INFO_VOICESEARCH;
 import com.quadarix.basefunction.SpecialDefine.KEY_APPDATA;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.helper.LogHelper;
-import com.quadarix.module.parsing.JsonFieldReader;
-import com.quadarix.module.parsing.SearchType.ParseMode;
-import com.quadarix.module.parsing.SearchType.TagTitle;
+import com.quadarix.module.base.JsonFieldReader;
+import com.quadarix.module.search.SearchType.ParseMode;
+import com.quadarix.module.search.SearchType.TagTitle;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,11 +35,11 @@ import com.quadarix.helper.FeedbackLogHelper;
 import com.quadarix.helper.LogHelper;
 import com.quadarix.helper.play.PlayDebugLogger;
 import com.quadarix.helper.play.PlayerAsyncTask;
-import com.quadarix.module.event.bus.Event;
-import com.quadarix.module.event.bus.EventBus;
-import com.quadarix.module.event.bus.EventListener;
-import com.quadarix.module.event.bus.EventType;
-import com.quadarix.module.event.bus.VoiceEventData;
+import com.quadarix.module.event.core.Event;
+import com.quadarix.module.event.core.EventBus;
+import com.quadarix.module.event.core.EventListener;
+import com.quadarix.module.event.core.EventType;
+import com.quadarix.module.event.core.VoiceEventData;
 import com.quadarix.play.BasePlaySupport;
 import com.quadarix.play.PlayControllerIF;
 import com.quadarix.play.PlayDefine;
@@ -2163,7 +2163,7 @@ public class BasePlayController<T extends BaseViewManager> implements PlayContro
 
     private EventListener mVoiceListener = new EventListener() {
         @Override
-        public boolean onEvent(Event event) {
+        public boolean onRaised(Event event) {
             VoiceEventData voice = (VoiceEventData) event;
             switch (voice.type) {
                 case SWITCH_SYSTEM_PLAYER:

@@ -12,7 +12,7 @@ import com.dalrerio.live.base.R;
 import com.dalrerio.live.bi.PlayBiHelper;
 import com.dalrerio.live.bi.PlayChannelListClickBiLog;
 import com.dalrerio.live.bi.ProgramTimeBiDefine;
-import com.dalrerio.live.storage.history.PlayHistoryRecord;
+import com.dalrerio.live.history.model.PlayHistoryRecord;
 import com.dalrerio.live.data.hotrecommend.HotRecommindMgr;
 import com.dalrerio.live.data.hotrecommend.PlayReordHelper;
 import com.dalrerio.live.data.request.LiveChannelListDataHelper;

@@ -9,14 +9,14 @@ import com.quadarix.basectrl.IView;
 import com.quadarix.basectrl.MImageView;
 import com.quadarix.basectrl.MTextView;
 import com.quadarix.basefunction.CommonDefine;
-import com.quadarix.viewmodule.adapter.ChannelAdapterSource;
+import com.quadarix.viewmodule.channel.IChannelAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Items whose code is "search" or "multi_search" show an icon; every other item is text only.
  */
-public class ChannelAdapter implements ChannelAdapterSource {
+public class ChannelAdapter implements IChannelAdapter {
 
 	private Context mContext;
 	private ArrayList<CommonDefine.INFO_LISTSITE.INFO_SITEITEM> mDefaultList = new ArrayList<CommonDefine.INFO_LISTSITE.INFO_SITEITEM>();
@@ -30,7 +30,7 @@ public class ChannelAdapter implements ChannelAdapterSource {
 		return mImageCount;
 	}
 	
-	public int getHeaderCount() {
+	public int getDefaultCount() {
 		return 0;
 	}
 

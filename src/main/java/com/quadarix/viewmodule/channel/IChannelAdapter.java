@@ -11,7 +11,7 @@ public interface IChannelAdapter extends IAdapter {
      * 获取图片数量
      * @return 频道中的图片数量
      */
-    int getImgCount();
+    int getImageCount();
 
     /**
      * 获取默认数量

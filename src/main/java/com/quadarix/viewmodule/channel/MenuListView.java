@@ -14,7 +14,7 @@ import com.quadarix.basectrl.grid.MOmnipotentListView;
 import com.quadarix.basefunction.CommonDefine;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.baseview.FocusView;
-import com.quadarix.baseview.layout.LayoutPositionHelper;
+import com.quadarix.baseview.category.LayoutPositionHelper;
 import com.quadarix.helper.LogHelper;
 
 /**

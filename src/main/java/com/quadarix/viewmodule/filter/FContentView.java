@@ -66,25 +66,25 @@ public class FContentView extends MAbsoluteLayout implements MContent {
             case 1000:
                 target = new PosterWallView(getContext());
                 target.setCategoryType(1000);
-                target.setLayoutPositionHelper(LayoutPositionHelper.getFilterLayoutPage10());
+                target.applyLayoutAttr(LayoutPositionHelper.getFilterLayoutPage10());
                 break;
 
             case 1001:
                 target = new PosterWallView(getContext());
                 target.setCategoryType(1001);
-                target.setLayoutPositionHelper(LayoutPositionHelper.getFilterLayoutPage12());
+                target.applyLayoutAttr(LayoutPositionHelper.getFilterLayoutPage12());
                 break;
 
             case 1002:
                 target = new PosterWallView(getContext());
                 target.setCategoryType(1002);
-                target.setLayoutPositionHelper(LayoutPositionHelper.getFilterLayoutPage8());
+                target.applyLayoutAttr(LayoutPositionHelper.getFilterLayoutPage8());
                 break;
 
             default:
                 target = new PosterWallView(getContext());
                 target.setCategoryType(1000);
-                target.setLayoutPositionHelper(LayoutPositionHelper.getDefaultLayout());
+                target.applyLayoutAttr(LayoutPositionHelper.getDefaultLayout());
                 break;
         }
 
@@ -95,7 +95,7 @@ public class FContentView extends MAbsoluteLayout implements MContent {
             // exist before the first showCategory.
             if (target.getParent() == null){
                 addIView(target, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 90, 0));
-                target.setSiteName(mDataManager.getRetrivalSite().siteName, null);
+                target.setTitle(mDataManager.getRetrivalSite().siteName, null);
             }
             // The map keeps the first view stored for a type and never replaces it.
             if(!mCategoryMap.containsKey(categoryType)){
@@ -114,7 +114,7 @@ public class FContentView extends MAbsoluteLayout implements MContent {
     private void onResume() {
         // Assumes showCategory has already set mCurrentCategory; calling this earlier throws a
         // NullPointerException.
-        mCurrentCategory.resume();
+        mCurrentCategory.onResume();
     }
 
 
@@ -137,12 +137,12 @@ public class FContentView extends MAbsoluteLayout implements MContent {
      * showCategory.
      */
     public Object getLastStatus() {
-        return mCurrentCategory.getStatus();
+        return mCurrentCategory.getResumeData();
     }
 
     public void onRelease() {
         if (mCurrentCategory != null) {
-            mCurrentCategory.release();
+            mCurrentCategory.reset();
         }
     }
 
@@ -160,10 +160,10 @@ public class FContentView extends MAbsoluteLayout implements MContent {
             }
 
             if (callback instanceof PageListener) {
-                target.setPageListener((PageListener) callback);
+                target.setPosterWallViewListener((PageListener) callback);
 
             } else if (callback instanceof CategoryCallback) {
-                target.setCallback((CategoryCallback)callback);
+                target.setLoadListener((CategoryCallback)callback);
             }
         }
     }
@@ -230,18 +230,18 @@ public class FContentView extends MAbsoluteLayout implements MContent {
         if (mCategoryMap != null) {
             if (mCategoryMap.containsKey(mCategoryType) && mCategoryMap.get(mCategoryType) != null) {
                 target = mCategoryMap.get(mCategoryType);
-                target.setRetrivalInfo(mDataManager.getRetrivalInfo());
+                target.setSiteInfo(mDataManager.getRetrivalInfo());
 
             } else {
                 // Only a newly generated view gets the manager's PageListener here; a cached view
                 // keeps whatever listener it had.
                 target = generateNewCategory(mCategoryType);
                 //添加数据
-                target.setRetrivalInfo(mDataManager.getRetrivalInfo());
-                target.setPageListener(mDataManager.getPosterWallViewListener());
+                target.setSiteInfo(mDataManager.getRetrivalInfo());
+                target.setPosterWallViewListener(mDataManager.getPosterWallViewListener());
             }
 
-            target.setActive(true);
+            target.setAdvance(true);
             mCurrentCategory = target;
 
 
@@ -250,7 +250,7 @@ public class FContentView extends MAbsoluteLayout implements MContent {
                 // items. The resume flag is cleared after one use, so later data loads start
                 // fresh.
                 if(mIsResume) {
-                    mCurrentCategory.restoreStatus(mResumeData);
+                    mCurrentCategory.restoreResumeData(mResumeData);
                 }
 
                 mCurrentCategory.setData(data);

@@ -275,7 +275,7 @@ public class FilterDataManager {
 
         //index < 0 时不请求
         @Override
-        public void onPageSelected(int index) {
+        public void loadPage(int index) {
             // Stores the requested page so mRetrievalListCallBack can tell the first load, the
             // second page and later updates apart. These requests pass isFilterUsed and
             // isNeedCache as false.
@@ -287,11 +287,11 @@ public class FilterDataManager {
 
         //翻页数据变化, 不处理
         @Override
-        public void onPageDataChanged(int totalSize, int pageSize, int pageIndex) {
+        public void onItemFocus(int totalSize, int pageSize, int pageIndex) {
         }
 
         @Override
-        public List<INFO_BASEITEM> getPageList(int index) {
+        public List<INFO_BASEITEM> getPageItems(int index) {
             List<INFO_BASEITEM> list = null;
             if (index >= 0) {
                 list = StaticFunction.getGeneralData().getRetrievalList(index);

@@ -9,7 +9,7 @@ import com.dalrerio.live.base.R;
 import com.quadarix.basectrl.IView;
 import com.quadarix.basectrl.MAbsoluteLayout;
 import com.quadarix.basefunction.CommonDefine;
-import com.quadarix.baseview.layout.LayoutPositionHelper;
+import com.quadarix.baseview.category.LayoutPositionHelper;
 import com.quadarix.helper.LogHelper;
 import com.quadarix.viewmodule.channel.MenuListView;
 

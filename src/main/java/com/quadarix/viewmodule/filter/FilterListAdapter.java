@@ -7,13 +7,13 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.dalrerio.live.base.R;
 import com.quadarix.basectrl.IView;
 import com.quadarix.basectrl.MTextView;
-import com.quadarix.viewmodule.adapter.ChannelAdapterSource;
+import com.quadarix.viewmodule.channel.IChannelAdapter;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Adapter for one filter column; it reads the shared MenuItem to mark the selected row.
  */
-public class FilterListAdapter implements ChannelAdapterSource {
+public class FilterListAdapter implements IChannelAdapter {
 
 	private Context mContext;
 
@@ -29,11 +29,11 @@ public class FilterListAdapter implements ChannelAdapterSource {
 		this.mItem = item;
 	}
 
-	public int getStartIndex() {
+	public int getImageCount() {
 		return 0;
 	}
 
-	public int getItemCount() {
+	public int getDefaultCount() {
 		return (mItem == null||mItem.lists == null) ? 0: mItem.lists.size();
 	}
 

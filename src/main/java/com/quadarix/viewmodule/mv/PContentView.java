@@ -251,7 +251,7 @@ public class PContentView extends MAbsoluteLayout implements MContent {
                     category.setAdvance(true);
                 }
                 category.setSiteInfo(mDataManager.getProgramSite());
-                category.setProgramInfo(mDataManager.getProgramInfo());
+                category.setSiteInfo(mDataManager.getProgramInfo());
                 category.setTitle(null, mDataManager.getProgramSite().name);
                 // Becomes current before the saved data is restored and the data is set.
                 mCurrentCategory = category;
@@ -391,7 +391,7 @@ public class PContentView extends MAbsoluteLayout implements MContent {
      */
     public void setDataChanged(int delta) {
         if (mCurrentCategory != null) {
-            mCurrentCategory.onDataCountChanged(delta);
+            mCurrentCategory.notifyDataChanged(delta);
         }
     }
 

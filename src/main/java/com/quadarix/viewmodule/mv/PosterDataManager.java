@@ -843,7 +843,7 @@ public class PosterDataManager extends BaseDataManager {
     private PageListener mPosterWallViewListener = new PageListener() {
 
         @Override
-        public void onItemClicked(CommonDefine.INFO_BASEITEM item, int position) {
+        public void onItemClick(CommonDefine.INFO_BASEITEM item, int position) {
             if (null != item) {
                 SpecialDefine.KEY_PAGEID pageId = HomePageRouter.getInstance().getPageId(item.linkType, item.linkValue, item.contentType);
                 if (null != pageId) {
@@ -875,17 +875,17 @@ public class PosterDataManager extends BaseDataManager {
         }
 
         @Override
-        public void onItemFocused(int position, int pageIndex, int pageSize) {
+        public void onItemFocus(int position, int pageIndex, int pageSize) {
         }
 
         @Override
-        public void onPageChanged(int page) {
+        public void loadPage(int page) {
             mAdvancePage = page;
             requestProgramList(mAdvancePage, mSitePosition, false);
         }
 
         @Override
-        public List<CommonDefine.INFO_BASEITEM> loadPage(int page) {
+        public List<CommonDefine.INFO_BASEITEM> getPageItems(int page) {
             // Negative pages yield null. Otherwise, the page is read from cache for the current
             // row.
             return page >= 0 ? getProgramList(mProgramSite.itemList.get(mSitePosition).code, page)
@@ -999,7 +999,7 @@ public class PosterDataManager extends BaseDataManager {
         if ("collect".equals(sItem.code)) {
             // Collect rows play from the local list in pages of 10, since no server list exists
             // for them.
-            playData.svPlayListHelper = ListHelperFactory.create(mProgramList,10);
+            playData.sVPlayListHelper = ListHelperFactory.create(mProgramList,10);
         }
         params.put("playData", playData);
         Intent intent = PageInfoGen.generateIntent(StaticFunction.getContext(), R.string.page_id_play);
@@ -1036,7 +1036,7 @@ public class PosterDataManager extends BaseDataManager {
                         playData.title = title;
                         playData.year = info.year;
                         playData.week = info.week;
-                        playData.svPlayListHelper = new TopRankListHelper();
+                        playData.sVPlayListHelper = new TopRankListHelper();
                         params.put("playData", playData);
                         Intent intent = PageInfoGen.generateIntent(StaticFunction.getContext(), R.string.page_id_play);
                         StaticFunction.getJumpHelper().jumpTo(intent, params);

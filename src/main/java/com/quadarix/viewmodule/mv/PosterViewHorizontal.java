@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.dalrerio.live.base.R;
-import com.dalrerio.live.view.anim.FocusAnimator;
+import com.dalrerio.live.ui.anim.FocusAnimHelper;
 import com.quadarix.basectrl.MAbsoluteLayout;
 import com.quadarix.basectrl.MImageView;
 import com.quadarix.basectrl.MScrollingTextView;
@@ -16,7 +16,7 @@ import com.quadarix.basectrl.MView;
 import com.quadarix.basectrl.commonctrl.NetImageView;
 import com.quadarix.basectrl.grid.IItemAware;
 import com.quadarix.basefunction.CommonDefine;
-import com.quadarix.baseview.category.ItemBinder;
+import com.quadarix.baseview.binder.ItemBinder;
 import com.quadarix.helper.UtilHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -73,7 +73,7 @@ public class PosterViewHorizontal extends MAbsoluteLayout implements IItemAware,
     }
 
     @Override
-    public void setItemData(Object data) {
+    public void bindData(Object data) {
         // With null data the image and title are reset, but mData keeps the previous item.
         if (data == null) {
             mViewImg.setSrc("", UtilHelper.getDefaultPoster());
@@ -106,7 +106,7 @@ public class PosterViewHorizontal extends MAbsoluteLayout implements IItemAware,
     }
 
     @Override
-    public void setItemExtra(Object obj) {
+    public void setSiteItem(Object obj) {
     }
 
     /**
@@ -135,7 +135,7 @@ public class PosterViewHorizontal extends MAbsoluteLayout implements IItemAware,
             hideDelMode();
         }
         if (focus) {
-            FocusAnimator.focusIn(mScreamFrame, null);
+            FocusAnimHelper.focusIn(mScreamFrame, null);
             // Moves the title down 20 and brings it to full opacity over 200 ms; focus out
             // reverses both.
             ViewPropertyAnimator.animate(mViewTitle).translationY(20).setDuration(200)
@@ -143,7 +143,7 @@ public class PosterViewHorizontal extends MAbsoluteLayout implements IItemAware,
             ViewPropertyAnimator.animate(mViewTitle).alpha(1.0f).setDuration(200)
                     .setInterpolator(new AccelerateDecelerateInterpolator()).start();
         } else {
-            FocusAnimator.focusOut(mScreamFrame);
+            FocusAnimHelper.focusOut(mScreamFrame);
             ViewPropertyAnimator.animate(mViewTitle).translationY(0).setDuration(200)
                     .setInterpolator(new AccelerateDecelerateInterpolator()).start();
             ViewPropertyAnimator.animate(mViewTitle).alpha(0.5f).setDuration(200)

@@ -65,7 +65,7 @@ public class PosterViewHorizontalBig extends MRelativeLayout
 	}
 
 	@Override
-	public void bind(Object content) {
+	public void bindData(Object content) {
 		// A null item clears the poster to the default image and empties the title, so a recycled
 		// cell shows no stale content.
 		if(content == null) {
@@ -86,7 +86,7 @@ public class PosterViewHorizontalBig extends MRelativeLayout
 	}
 
 	@Override
-	public void unbind(Object content) {
+	public void releaseData(Object content) {
 
 	}
 

@@ -62,7 +62,7 @@ public class PosterViewHorizontalSmall extends MRelativeLayout
 	}
 
 	@Override
-	public void bind(Object content) {
+	public void bindData(Object content) {
 		// A null item resets the image to the default poster and clears the title.
 		if(content == null) {
 			mViewImg.setSrc("", UtilHelper.getDefaultPoster());
@@ -82,7 +82,7 @@ public class PosterViewHorizontalSmall extends MRelativeLayout
 	}
 
 	@Override
-	public void unbind(Object content) {
+	public void releaseData(Object content) {
 
 	}
 

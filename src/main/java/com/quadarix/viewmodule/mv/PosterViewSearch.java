@@ -125,7 +125,7 @@ public class PosterViewSearch extends MAbsoluteLayout implements ItemBinder {
 	}
 
 	@Override
-	public void bind(Object content) {
+	public void bindData(Object content) {
 		// The default poster is set first, so an item without a URL never shows a recycled image.
 		mViewImg.setImageResource(UtilHelper.getDefaultPoster());
 		if(content == null) {
@@ -142,7 +142,7 @@ public class PosterViewSearch extends MAbsoluteLayout implements ItemBinder {
 		}
 	}
 	@Override
-	public void unbind(Object content) {
+	public void releaseData(Object content) {
 
 
 	}

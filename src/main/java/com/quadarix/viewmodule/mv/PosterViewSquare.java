@@ -54,7 +54,7 @@ public class PosterViewSquare extends MAbsoluteLayout
 	}
 
 	@Override
-	public void bind(Object content) {
+	public void bindData(Object content) {
 		if(content == null) {
 			mViewImg.setImageResource(UtilHelper.getDefaultPoster());
 			mViewTitle.setText("");
@@ -73,7 +73,7 @@ public class PosterViewSquare extends MAbsoluteLayout
 	}
 
 	@Override
-	public void unbind(Object content) {
+	public void releaseData(Object content) {
 
 	}
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.dalrerio.live.base.R;
-import com.dalrerio.live.ui.anim.FocusScaleHelper;
+import com.dalrerio.live.ui.anim.FocusAnimHelper;
 import com.quadarix.basectrl.MAbsoluteLayout;
 import com.quadarix.basectrl.MImageView;
 import com.quadarix.basectrl.MScrollingTextView;
@@ -17,7 +17,7 @@ import com.quadarix.basectrl.commonctrl.NetImageView;
 import com.quadarix.basectrl.grid.IItemAware;
 import com.quadarix.basefunction.CommonDefine;
 import com.quadarix.baseview.ScoreView;
-import com.quadarix.baseview.item.ItemBinder;
+import com.quadarix.baseview.binder.ItemBinder;
 import com.quadarix.helper.UtilHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -289,7 +289,7 @@ public class PosterViewVertical extends MAbsoluteLayout implements IItemAware,It
         if (hasFocus) {
             // Unfocusing reverses each of these steps: zoomOut, score hidden, tag back to 0, mask
             // hidden, title back to 0 translation and 0.5 alpha.
-            FocusScaleHelper.zoomIn(mScreamFrame, null);
+            FocusAnimHelper.focusIn(mScreamFrame, null);
             //得分值
             if (mTagViewVisible && mScore > 0) {
                 mViewScore.setVisibility(VISIBLE);
@@ -326,7 +326,7 @@ public class PosterViewVertical extends MAbsoluteLayout implements IItemAware,It
                     .start();
 
         } else {
-            FocusScaleHelper.zoomOut(mScreamFrame);
+            FocusAnimHelper.focusOut(mScreamFrame);
             //得分值
             if (mTagViewVisible && mScore > 0) {
                 mViewScore.setVisibility(INVISIBLE);

@@ -105,7 +105,7 @@ public class PosterWallViewInforHot extends MAbsoluteLayout implements CategoryV
             if (!mIsPagedLoad) {
 
                 if (null != mPosterWallViewListener) {
-                    mPosterWallViewListener.onItemSelected(index, lineNumber, columnNumber);
+                    mPosterWallViewListener.onItemFocus(index, lineNumber, columnNumber);
                 }
 
                 // Page numbers are 1-based: with mPageSize 10, indexes 0..9 are page 1 and index
@@ -124,14 +124,14 @@ public class PosterWallViewInforHot extends MAbsoluteLayout implements CategoryV
                                 // so page 1 is never requested from this branch. The loaded page
                                 // number is kept in _pre to decide mCurrentPage below.
                                 if (_current - 1 > 1) {
-                                    List<?> _preList = mPosterWallViewListener.getPageData(_current - 1);
+                                    List<?> _preList = mPosterWallViewListener.getPageItems(_current - 1);
                                     if (_preList == null || _preList.isEmpty()) {
                                         mPosterWallViewListener.loadPage(_current - 1);
                                         _pre = _current - 1;
                                     }
                                 }
 
-                                List<?> _curList = mPosterWallViewListener.getPageData(_current);
+                                List<?> _curList = mPosterWallViewListener.getPageItems(_current);
                                 if (_curList == null || _curList.isEmpty()) {
                                     mPosterWallViewListener.loadPage(_current);
                                 }
@@ -140,7 +140,7 @@ public class PosterWallViewInforHot extends MAbsoluteLayout implements CategoryV
                                 // derives from mCount; before setData() has run it is 0 and no
                                 // next page is requested.
                                 if (_current + 1 <= mTotalPageNum) {
-                                    List<?> _nextList = mPosterWallViewListener.getPageData(_current + 1);
+                                    List<?> _nextList = mPosterWallViewListener.getPageItems(_current + 1);
                                     if (_nextList == null || _nextList.isEmpty()) {
                                         mPosterWallViewListener.loadPage(_current + 1);
                                         _next = _current + 1;
@@ -162,7 +162,7 @@ public class PosterWallViewInforHot extends MAbsoluteLayout implements CategoryV
                         }
                     } else {
                         if (null != mPosterWallViewListener) {
-                            List<?> _curList = mPosterWallViewListener.getPageData(_current);
+                            List<?> _curList = mPosterWallViewListener.getPageItems(_current);
                             if (_curList == null || _curList.isEmpty()) {
                                 mPosterWallViewListener.loadPage(_current);
                                 mCurrentPage = _current;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.dalrerio.live.EagleConfigManager;
 import com.dalrerio.live.history.model.PlayHistoryRecord;
-import com.dalrerio.live.network.ServiceLocator;
+import com.dalrerio.live.net.HttpServiceManager;
 import com.dalrerio.live.data.hotrecommend.HotRecommindMgr;
 import com.dalrerio.live.http.PlayDataServer;
 import com.dalrerio.live.util.ChannelFinder;
@@ -16,10 +16,10 @@ import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.basefunction.live.LiveDefine;
 import com.quadarix.helper.LogHelper;
 import com.quadarix.helper.home.http.PlayHttpHelper;
-import com.quadarix.module.event.base.Event;
-import com.quadarix.module.event.base.EventBus;
-import com.quadarix.module.event.base.EventListener;
-import com.quadarix.module.event.base.EventType;
+import com.quadarix.module.event.core.Event;
+import com.quadarix.module.event.core.EventBus;
+import com.quadarix.module.event.core.EventListener;
+import com.quadarix.module.event.core.EventType;
 import com.quadarix.module.storage.DBDefine;
 import com.quadarix.play.PlayDefine;
 import com.quadarix.play.data.rxfunction.PlayDataFunction;
@@ -312,7 +312,7 @@ public class LiveChannelListDataHelper implements EventListener {
         final String reType = String.valueOf(sid.equals(playHistorySid) ? playHistoryEntryType : 1);
         final LiveDefine.INFO_LIVECHANNEL.INFO_CHANNELITEM existChannel =
                 firstChannelItemBySid(sid,StaticFunction.getGeneralData().getLiveChannelOneList());
-        PlayDataServer playDataServer = (PlayDataServer) ServiceLocator.getInstance().getService(PlayDataServer.class);
+        PlayDataServer playDataServer = (PlayDataServer) HttpServiceManager.getInstance().getService(PlayDataServer.class);
         // Result is read right after subscribe, so it is only filled if this chain runs
         // synchronously on the calling thread; otherwise null is returned.
         playDataServer.getHistoryChannel("2.3.3",reType,sid)

@@ -83,7 +83,7 @@ public class LiveChannelParser extends BaseDataParser {
                 //只取第一个频道
                 JSONObject oneItem = (JSONObject) channels.opt(0);
                 JSONArray streamings = oneItem.optJSONArray("streamings");
-                List<DetailDefine.INFO_PLAYURL> list = new ArrayList<DetailDefine.INFO_PLAYURL>();
+                ArrayList<DetailDefine.INFO_PLAYURL> list = new ArrayList<DetailDefine.INFO_PLAYURL>();
                 for (int j = 0; j < streamings.length(); j++) {
                     JSONObject oneSource = (JSONObject) streamings.opt(j);
                     DetailDefine.INFO_PLAYURL playUrl = new DetailDefine.INFO_PLAYURL();

@@ -19,10 +19,10 @@ import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.basefunction.live.LiveDefine.INFO_LIVECHANNEL.INFO_CHANNELITEM;
 import com.quadarix.helper.LogHelper;
 import com.quadarix.helper.home.HomeJumpManager;
-import com.quadarix.module.message.event.EventBus;
-import com.quadarix.module.message.event.EventMessage;
-import com.quadarix.module.message.event.EventPayload;
-import com.quadarix.module.message.event.EventType;
+import com.quadarix.module.event.core.EventBus;
+import com.quadarix.module.event.core.EventMessage;
+import com.quadarix.module.event.core.EventPayload;
+import com.quadarix.module.event.core.EventType;
 import com.quadarix.play.function.episode.live.LiveChannelListViewModel;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.quadarix.basefunction.home.HomeDefine;
 import com.quadarix.helper.LogHelper;
 import com.quadarix.helper.kids.KidsDataManager;
 import com.quadarix.helper.kids.KidsHttpHelper;
-import com.quadarix.module.dataparser.BaseDataParser;
+import com.quadarix.module.parser.BaseDataParser;
 import com.quadarix.module.storage.DBDefine;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.quadarix.basefunction.CommonDefine;
 import com.quadarix.basefunction.SpecialDefine;
 import com.quadarix.helper.LogHelper;
 import com.quadarix.helper.kids.KidsDataManager;
-import com.quadarix.module.parsing.JsonFieldReader;
+import com.quadarix.module.base.JsonFieldReader;
 import com.quadarix.module.parser.CommonParser;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import com.quadarix.basefunction.CommonDefine.INFO_PROGRAMLIST_TOTAL;
 import com.quadarix.basefunction.SpecialDefine.KEY_APPDATA;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.helper.LogHelper;
-import com.quadarix.module.parsing.JsonFieldReader;
+import com.quadarix.module.base.JsonFieldReader;
 
 import java.util.ArrayList;
 import java.util.HashMap;

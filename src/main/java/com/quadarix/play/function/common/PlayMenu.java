@@ -20,7 +20,7 @@ import com.quadarix.helper.LogHelper;
 import com.quadarix.helper.o;
 import com.quadarix.play.PlayUtil;
 import com.quadarix.viewmodule.menu.PlayMenuAdapter;
-import com.quadarix.viewmodule.menu.PlayModuleListView;
+import com.quadarix.viewmodule.accountcenter.PlayModuleListView;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.quadarix.play.function.episode.live;
 
-import com.dalrerio.live.service.ServiceLocator;
+import com.dalrerio.live.net.HttpServiceManager;
 import com.dalrerio.live.http.PlayDataServer;
 import com.quadarix.basefunction.InterfaceDefine;
 import com.quadarix.basefunction.StaticFunction;
@@ -500,7 +500,7 @@ public class LiveChannelListViewModel {
      * cached, nothing is added.
      */
     private void retuestChannelStatus(final String sid, final List<LiveDefine.INFO_LIVECHANNEL.INFO_CHANNELITEM> channelItems) {
-        final PlayDataServer playDataServer = (PlayDataServer) ServiceLocator.getInstance().getService(PlayDataServer.class);
+        final PlayDataServer playDataServer = (PlayDataServer) HttpServiceManager.getInstance().getService(PlayDataServer.class);
         playDataServer.getHistoryChannel("2.3.3", String.valueOf(3), sid)
                 .map(new PlayDataFunction())
                 .subscribe(new Consumer<LiveDefine.INFO_LIVECHANNEL.INFO_CHANNELITEM>() {

@@ -26,7 +26,7 @@ import com.quadarix.basefunction.InterfaceDefine.HttpCallback;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.basefunction.live.LiveDefine.INFO_LIVECHANNEL;
 import com.quadarix.basefunction.live.LiveDefine.INFO_LIVECHANNEL.INFO_CHANNELITEM;
-import com.quadarix.baseview.a.b;
+import com.quadarix.baseview.focus.FocusLayout;
 import com.quadarix.baseview.detail.CommonFocusView;
 import com.quadarix.play.PlayDefine.VideoPlaylistIF;
 import com.quadarix.play.PlayUtil;
@@ -508,13 +508,13 @@ public class NetChannelListView2 extends PlayInitDelayView implements VideoPlayl
 		mTagListView.setMFocus(true);
 		mChannelListView.setMFocus(false);
 		mTagListView.setSelectedIndexFromTop(getTagIndex(), TOP_DISTANCE);
-		b layout = mTagListView.getFocusLayout();
+		FocusLayout layout = mTagListView.getFocusLayout();
 		mChannelListView
 				.setSelectedIndexFromTop(getChannelIndexDown(), TOP_DISTANCE);
 		if (layout != null) {
 			mUnSelectedGlowView.setVisibility(View.VISIBLE);
-			mUnSelectedGlowView.setMLayoutParams(new AbsoluteLayout.LayoutParams(layout.a() + 78,
-					layout.b() + 118, layout.c() - 39, layout.d() - 59));
+			mUnSelectedGlowView.setMLayoutParams(new AbsoluteLayout.LayoutParams(layout.getWidth() + 78,
+					layout.getHeight() + 118, layout.getX() - 39, layout.getY() - 59));
 			mTagListView.setMFocus(false);
 			mChannelListView.setMFocus(true);
 			isSecondMenuShow = true;
@@ -920,14 +920,14 @@ public class NetChannelListView2 extends PlayInitDelayView implements VideoPlayl
 		mTagListView.setMFocus(true);
 		mChannelListView.setMFocus(false);
 		mTagListView.setSelectedIndexFromTop(getTagIndex(), TOP_DISTANCE);
-		b layout = mTagListView.getFocusLayout();
+		FocusLayout layout = mTagListView.getFocusLayout();
 		mChannelListView.setSelectedIndexFromTop(getChannelIndex1(),
 				TOP_DISTANCE);
 
 		if (layout != null) {
 			mUnSelectedGlowView.setVisibility(View.VISIBLE);
-			mUnSelectedGlowView.setMLayoutParams(new AbsoluteLayout.LayoutParams(layout.a() + 78,
-					layout.b() + 118, layout.c() - 39, layout.d() - 59));
+			mUnSelectedGlowView.setMLayoutParams(new AbsoluteLayout.LayoutParams(layout.getWidth() + 78,
+					layout.getHeight() + 118, layout.getX() - 39, layout.getY() - 59));
 			mTagListView.setMFocus(false);
 			mChannelListView.setMFocus(true);
 			isSecondMenuShow = true;
@@ -1098,13 +1098,13 @@ public class NetChannelListView2 extends PlayInitDelayView implements VideoPlayl
 		mTagListView.setMFocus(true);
 		mChannelListView.setMFocus(false);
 		mTagListView.setSelectedIndexFromTop(getTagIndex(), TOP_DISTANCE);
-		b layout = mTagListView.getFocusLayout();
+		FocusLayout layout = mTagListView.getFocusLayout();
 		mChannelListView.setSelectedIndexFromTop(getChannelIndexUp(),
 				TOP_DISTANCE);
 		if (layout != null) {
 			mUnSelectedGlowView.setVisibility(View.VISIBLE);
-			mUnSelectedGlowView.setMLayoutParams(new AbsoluteLayout.LayoutParams(layout.a() + 78,
-					layout.b() + 118, layout.c() - 39, layout.d() - 59));
+			mUnSelectedGlowView.setMLayoutParams(new AbsoluteLayout.LayoutParams(layout.getWidth() + 78,
+					layout.getHeight() + 118, layout.getX() - 39, layout.getY() - 59));
 			mTagListView.setMFocus(false);
 			mChannelListView.setMFocus(true);
 			isSecondMenuShow = true;
@@ -1302,10 +1302,10 @@ public class NetChannelListView2 extends PlayInitDelayView implements VideoPlayl
 			if (cantFocus) {
 				// getFocusLayout is dereferenced without a null check here, unlike in
 				// initSelectedPosition.
-				b layout = mTagListView.getFocusLayout();
+				FocusLayout layout = mTagListView.getFocusLayout();
 				mUnSelectedGlowView.setVisibility(View.VISIBLE);
-				mUnSelectedGlowView.setMLayoutParams(new AbsoluteLayout.LayoutParams(layout.a() + 78,
-						layout.b() + 118, layout.c() - 39, layout.d() - 59));
+				mUnSelectedGlowView.setMLayoutParams(new AbsoluteLayout.LayoutParams(layout.getWidth() + 78,
+						layout.getHeight() + 118, layout.getX() - 39, layout.getY() - 59));
 				if (!isSecondMenuShow) {
 					showSecondMenu();
 				}

@@ -1,0 +1,24 @@
+package com.quadarix.module.collect.db;
+
+import com.quadarix.basefunction.StaticFunction;
+import com.quadarix.module.storage.DBDefine;
+
+/** Removes programs from the user's collection. */
+public class StorageManager {
+    private static StorageManager sInstance;
+
+    public static synchronized StorageManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new StorageManager();
+        }
+        return sInstance;
+    }
+
+    public void deleteCollect(DBDefine.INFO_HISTORY item) {
+        StaticFunction.getDBHelper().deleteCollect(item.sid);
+    }
+
+    public void deleteAll(String contentType) {
+        StaticFunction.getDBHelper().deleteAllCollect(contentType);
+    }
+}
