@@ -145,6 +145,10 @@ public class SingleActivity extends BaseActivity {
         if (top != null) {
             closePage(top, false);
         }
+        if (StaticFunction.getActivity() == this) {
+            StaticFunction.setActivity(null);
+            StaticFunction.setJumpHelper(null);
+        }
         super.onDestroy();
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.dalrerio.live.BaseActivity;
 import com.dalrerio.live.base.R;
 import com.dalrerio.live.bi.EagleBiHelper;
-import com.dalrerio.live.bi.EagleBiPageTracker;
+import com.dalrerio.live.bi.BiPageTracker;
 import com.quadarix.basectrl.grid.MGridView;
 import com.quadarix.basefunction.CommonDefine;
 import com.quadarix.basefunction.InterfaceDefine;
@@ -338,7 +338,7 @@ public class SearchActivity extends BaseActivity {
         if(!TextUtils.isEmpty(mCurrentInputString) && !isResume){
             keyboardView.setEditTextString(mCurrentInputString);
         }
-        EagleBiPageTracker.trackPage("search");
+        BiPageTracker.trackPage("search");
     }
 
 

@@ -239,7 +239,7 @@ public class FilterDataManager {
         public void onItemClick(INFO_BASEITEM item, int index) {
             //item,当前点击的海报
             if (item != null) {
-                SpecialDefine.KEY_PAGEID pageId = HomePageRouter.getInstance().resolvePage(item.linkType, item.linkValue, item.contentType);
+                SpecialDefine.KEY_PAGEID pageId = HomePageRouter.getInstance().getPageId(item.linkType, item.linkValue, item.contentType);
 
                 if (pageId != null) {
                     switch (pageId) {
@@ -264,8 +264,8 @@ public class FilterDataManager {
                                 EagleBiHelper.getInstance().uploadFilterPosterClick(item.contentType, index, item.sid, item.title, "return2Moretv");
                             }
 
-                            HomePageRouter.getInstance().navigate(item.sid, item.linkType, item.linkValue,
-                                    item.contentType, null);
+                            HomePageRouter.getInstance().jump(item.sid, item.linkType, item.linkValue,
+                                    item.contentType, null, item.subType);
                             break;
                     }
                 }

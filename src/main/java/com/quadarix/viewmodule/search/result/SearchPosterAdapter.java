@@ -43,7 +43,7 @@ public class SearchPosterAdapter implements com.quadarix.basectrl.ass.IAdapter {
 
         CommonDefine.INFO_BASEITEM infoBaseitem = mList.get(position);
         if (infoBaseitem != null) {
-            ((PosterViewSearch) convertView).setData(infoBaseitem);
+            ((PosterViewSearch) convertView).bindData(infoBaseitem);
         }
 
         return convertView;
