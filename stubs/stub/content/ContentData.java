@@ -394,8 +394,9 @@ final class ContentData {
 
     /**
      * The app sends its filters inside pageIndex ("1&tag=drama&area=all&year=2010s&sort=hot"); the
-     * same names as plain parameters are read too. searchKey repeats "contentType=" + type + filters
-     * as sent, which the app checks the answer against.
+     * same names as plain parameters are read too. No searchKey is sent: the filter page asks
+     * without recording what it asked for, and the app drops an answer whose searchKey it did not
+     * record.
      */
     private JsonObject retrievalList(Map<String, String> q) {
         String contentType = q.getOrDefault("contentType", "");
@@ -421,7 +422,7 @@ final class ContentData {
         for (JsonObject item : items) {
             item.addProperty("item_area", str(item, "location"));
         }
-        JsonObject data = o("searchKey", "contentType=" + contentType + filterPath, "currentPage", page,
+        JsonObject data = o("currentPage", page,
                 "count", programs.size(), "pageCount", pageCount(programs.size(), pageSize), "items", items);
         return o("status", 200, "data", Collections.singletonList(data));
     }
@@ -526,7 +527,7 @@ final class ContentData {
                 persons.add(o("name", person, "high", highlight(person, key), "image", image("person_" + slug(person))));
             }
         }
-        JsonObject answer = o("status", 200, "searchkey", keyword);
+        JsonObject answer = o("status", 200, "searchkey", keyword.toLowerCase());
         for (Map.Entry<String, List<JsonObject>> group : groups.entrySet()) {
             answer.add(group.getKey(), json(group.getValue()));
         }
@@ -801,7 +802,8 @@ final class ContentData {
 
     /**
      * The day's schedule of a carousel channel: its programmes one after the other from 00:00 to
-     * the end of the day, beginning each day at another programme. Items newest first.
+     * the end of the day and the one after midnight, beginning each day at another programme.
+     * Items newest first.
      */
     private JsonObject carouselSchedule(String code, String playDate) {
         JsonObject channel = code == null ? null : mChannels.get(code);
@@ -812,7 +814,7 @@ final class ContentData {
         List<JsonObject> programs = programsBySid(channel.getAsJsonArray("programs"));
         List<JsonObject> items = new ArrayList<>();
         int minute = 0;
-        for (int i = day.getDayOfYear(); minute < MINUTES_PER_DAY && !programs.isEmpty(); i++) {
+        for (int i = day.getDayOfYear(); !programs.isEmpty(); i++) {
             JsonObject program = programs.get(i % programs.size());
             int duration = Math.max(1, intOf(program, "duration", 30));
             items.add(o("beginTime", String.format(Locale.ROOT, "%02d:%02d", minute / 60, minute % 60),
@@ -820,6 +822,11 @@ final class ContentData {
                     "contentType", str(program, "contentType"), "title", str(program, "title"),
                     "playDate", day.format(MONTH_DAY), "channelCode", code, "lookBackTime", "",
                     "lookBackUrl", new JsonArray()));
+            if (minute >= MINUTES_PER_DAY) {
+                // The programme beginning after midnight ("24:xx") closes the day, so the day's
+                // last programme has a successor.
+                break;
+            }
             minute += duration;
         }
         Collections.reverse(items);

@@ -103,13 +103,18 @@ public class SingleActivity extends BaseActivity {
         entry.page = null;
     }
 
+    /**
+     * Keys go to the page, which drives its own views; what it leaves gets the activity's default
+     * handling (BACK closes the page), not a second pass through the view tree.
+     */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         SingleJumper.Entry top = mJumper == null ? null : mJumper.top();
-        if (top != null && top.page != null && top.page.onKeyEvent(event)) {
-            return true;
+        if (top == null || top.page == null) {
+            return super.dispatchKeyEvent(event);
         }
-        return super.dispatchKeyEvent(event);
+        return top.page.onKeyEvent(event)
+                || event.dispatch(this, getWindow().getDecorView().getKeyDispatcherState(), this);
     }
 
     @Override

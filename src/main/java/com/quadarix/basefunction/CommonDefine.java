@@ -103,7 +103,7 @@ public class CommonDefine {
     public static class INFO_PROGRAMLIST_TOTAL {
         public String title;
         public String imgUrl;
-        public String params;
+        public String params = "";
         public String year;
         public String week;
         public int count;

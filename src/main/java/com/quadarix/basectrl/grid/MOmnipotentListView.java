@@ -20,7 +20,8 @@ import java.util.List;
  * One-line list (vertical or horizontal, see ListAttr) of equal items from an IAdapter, moved
  * item by item with the D-pad. It keeps a focused index and a selected index (the item chosen,
  * by OK or by focus), scrolls whole items when the focus leaves the view, and places a focus
- * frame and a shadow that live in the parent ("global" views) around the focused item. Settings
+ * frame and a shadow that live in the parent ("global" views) around the focused item, shown
+ * while the list has the focus. Only the items wholly inside the padded view are shown. Settings
  * are collected by getBuilder() and take effect on apply().
  */
 public class MOmnipotentListView extends MAbsoluteLayout {
@@ -107,6 +108,7 @@ public class MOmnipotentListView extends MAbsoluteLayout {
         if (hasFocus) {
             placeFocusFrame();
         }
+        showFocusFrame(hasFocus);
     }
 
     /**
@@ -295,9 +297,13 @@ public class MOmnipotentListView extends MAbsoluteLayout {
         }
     }
 
+    /**
+     * Whether the item lies wholly inside the padded view: items scrolled above the start padding
+     * or reaching past the end one are not shown (the owner's arrows mark them).
+     */
     private boolean isInView(int index, int extent) {
         int start = getListPaddingStart() + index * getPitch() - mPanelOffset;
-        return start + getItemSize() > 0 && start < extent;
+        return start >= getListPaddingStart() && start + getItemSize() <= extent - getListPaddingEnd();
     }
 
     private IView bind(int index) {
@@ -363,6 +369,22 @@ public class MOmnipotentListView extends MAbsoluteLayout {
                 focus.height + mShadowAttr.paddingTop + mShadowAttr.paddingBottom,
                 focus.x - mShadowAttr.paddingLeft, focus.y - mShadowAttr.paddingTop);
         place(mShadowView, shadow);
+    }
+
+    /**
+     * The global focus frame and shadow show while the list has the focus (and items to focus).
+     */
+    private void showFocusFrame(boolean show) {
+        if (!mUseGlobalFocus) {
+            return;
+        }
+        int visibility = show && getCount() > 0 ? VISIBLE : INVISIBLE;
+        if (mFocusView != null) {
+            mFocusView.setVisibility(visibility);
+        }
+        if (mShadowView != null) {
+            mShadowView.setVisibility(visibility);
+        }
     }
 
     private static void place(View view, AbsoluteLayout.LayoutParams params) {
@@ -531,8 +553,10 @@ public class MOmnipotentListView extends MAbsoluteLayout {
 
             int count = getCount();
             mFocusedIndex = Math.max(0, Math.min(focusIndex, count - 1));
-            // A selection before the first selectable item moves to that item.
-            mSelectedIndex = count > minSelectedIndex ? Math.min(Math.max(selectedIndex, minSelectedIndex), count - 1) : -1;
+            // When the selection follows the focus it starts on the focused item, unless that one
+            // may not be selected; a selection before the first selectable item moves to that item.
+            int selected = selectedChangeByFocused && mFocusedIndex >= minSelectedIndex ? mFocusedIndex : selectedIndex;
+            mSelectedIndex = count > minSelectedIndex ? Math.min(Math.max(selected, minSelectedIndex), count - 1) : -1;
             mPanelOffset = Math.max(0, panelOffset);
             ensureFocusedVisible();
             layoutItems();
