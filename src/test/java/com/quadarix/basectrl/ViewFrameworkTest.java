@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +30,8 @@ import com.quadarix.baseview.poster.PosterWallView;
 import com.quadarix.module.jump.PageInfoGen;
 import com.quadarix.viewmodule.channel.ChannelAdapter;
 import com.quadarix.viewmodule.channel.MenuListView;
+import com.quadarix.viewmodule.filter.FilterLeftView;
+import com.quadarix.viewmodule.filter.FilterSequenceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,17 +52,17 @@ import java.util.Map;
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class ViewFrameworkTest {
 
-    static KeyEvent down(int keyCode) {
+    private static KeyEvent down(int keyCode) {
         return new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
     }
 
-    static void idle(long millis) {
+    private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     // ---- site menu (MenuListView + ChannelAdapter, as ProgramListActivity/PosterDataManager set it up)
 
-    static ArrayList<CommonDefine.INFO_LISTSITE.INFO_SITEITEM> sites(String... codes) {
+    private static ArrayList<CommonDefine.INFO_LISTSITE.INFO_SITEITEM> sites(String... codes) {
         ArrayList<CommonDefine.INFO_LISTSITE.INFO_SITEITEM> list = new ArrayList<>();
         for (String code : codes) {
             CommonDefine.INFO_LISTSITE.INFO_SITEITEM item = new CommonDefine.INFO_LISTSITE.INFO_SITEITEM();
@@ -73,7 +74,7 @@ public class ViewFrameworkTest {
     }
 
     /** Records what the menu reports to PosterDataManager's listener. */
-    static class MenuRecorder implements MenuListView.OnFocusChangeListener {
+    private static class MenuRecorder implements MenuListView.OnFocusChangeListener {
         final List<Integer> focused = new ArrayList<>();
         final List<Integer> clicked = new ArrayList<>();
 
@@ -88,7 +89,7 @@ public class ViewFrameworkTest {
         }
     }
 
-    static MenuListView menu(MenuRecorder recorder, ArrayList<CommonDefine.INFO_LISTSITE.INFO_SITEITEM> items, int sitePosition) {
+    private static MenuListView menu(MenuRecorder recorder, ArrayList<CommonDefine.INFO_LISTSITE.INFO_SITEITEM> items, int sitePosition) {
         Context context = RuntimeEnvironment.getApplication();
         MenuListView menu = new MenuListView(context);
         menu.setLayoutPosition(LayoutPositionHelper.getPosition());
@@ -206,10 +207,54 @@ public class ViewFrameworkTest {
         assertEquals(List.of(3), recorder.focused);
     }
 
+    @Test
+    public void filterColumnShowsItsRowsBelowTheSortHeadingAndTheEightTheArrowsCountOn() {
+        CommonDefine.INFO_RETRIVALSITE site = new CommonDefine.INFO_RETRIVALSITE();
+        site.sortList = new ArrayList<>();
+        ArrayList<CommonDefine.INFO_RETRIVALSITE.INFO_SITEITEM> tags = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            CommonDefine.INFO_RETRIVALSITE.INFO_SITEITEM tag = new CommonDefine.INFO_RETRIVALSITE.INFO_SITEITEM();
+            tag.code = tag.name = "tag" + i;
+            tags.add(tag);
+            if (i < 3) {
+                site.sortList.add(tag);
+            }
+        }
+        site.retrievalTagList = new ArrayList<>(List.of(tags));
+        FilterLeftView filter = new FilterLeftView(RuntimeEnvironment.getApplication());
+        filter.setIsFocusLeft(true);
+        filter.setData(site);
+        MenuListView column = null;
+        AbsoluteLayout.LayoutParams heading = null;
+        for (int i = 0; i < filter.getChildCount(); i++) {
+            View child = filter.getChildAt(i);
+            if (child instanceof MenuListView) {
+                column = (MenuListView) child;
+            } else if (child instanceof FilterSequenceView) {
+                heading = (AbsoluteLayout.LayoutParams) child.getLayoutParams();
+            }
+        }
+        // the second heading is the line under the sort row
+        int headingBottom = heading.y + heading.height;
+        AbsoluteLayout list = column.findViewById(com.dalrerio.live.base.R.id.view_menu_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(((AbsoluteLayout.LayoutParams) list.getChildAt(i).getLayoutParams()).y >= headingBottom);
+        }
+        assertEquals(8, list.getChildCount());
+
+        // DOWN leaves the sort row for the column; at the ninth row the first scrolls out and the up arrow says so
+        for (int i = 0; i < 9; i++) {
+            assertTrue(filter.dispatchKeyEvent(down(KeyEvent.KEYCODE_DPAD_DOWN)));
+        }
+        assertEquals(8, column.getFocusedIndex());
+        assertEquals(View.VISIBLE, visibility(column, com.dalrerio.live.base.R.id.menu_up_img));
+        assertEquals(1, column.getOutOffScreenItems());
+    }
+
     // ---- poster wall (PosterWallView as PContentView sets it up for a category of type 1000)
 
     /** The data manager behind the wall: pages of ten, some loaded; records what the wall asks. */
-    static class Pages implements CategoryView.PageListener {
+    private static class Pages implements CategoryView.PageListener {
         final Map<Integer, List<CommonDefine.INFO_BASEITEM>> pages = new HashMap<>();
         final List<Integer> loads = new ArrayList<>();
         final List<Integer> focus = new ArrayList<>();
@@ -258,11 +303,11 @@ public class ViewFrameworkTest {
         }
     }
 
-    View root;
-    final Canvas canvas = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
+    private View root;
+    private final Canvas canvas = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
 
     /** Idles the looper and draws the window, so the grid's scroll (computeScroll) runs to its end. */
-    void settle() {
+    private void settle() {
         for (int i = 0; i < 8; i++) {
             idle(50);
             root.draw(canvas);
@@ -270,14 +315,14 @@ public class ViewFrameworkTest {
     }
 
     /** A key as the page hands it on, after the grid's key throttle (100 ms of real time). */
-    boolean key(View view, int keyCode) throws InterruptedException {
+    private boolean key(View view, int keyCode) throws InterruptedException {
         Thread.sleep(110);
         boolean handled = view.dispatchKeyEvent(down(keyCode));
         settle();
         return handled;
     }
 
-    PosterWallView wall(Pages pages, int total, PosterWallView.ResumeData resume) {
+    private PosterWallView wall(Pages pages, int total) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MAbsoluteLayout content = new MAbsoluteLayout(activity);
         activity.setContentView(content);
@@ -298,9 +343,6 @@ public class ViewFrameworkTest {
         wall.setSiteInfo(info);
         wall.setTitle(null, site.name);
         wall.setNetFailedStatus(false);
-        if (resume != null) {
-            wall.restoreResumeData(resume);
-        }
         wall.setData(pages.all());
         settle();
         wall.setMFocus(true);
@@ -311,7 +353,7 @@ public class ViewFrameworkTest {
     @Test
     public void wallMovesFocusLoadsTheNextPageAndClicks() throws Exception {
         Pages pages = new Pages(2);
-        PosterWallView wall = wall(pages, 45, null);
+        PosterWallView wall = wall(pages, 45);
         assertTrue(wall.canFocus());
 
         assertTrue(key(wall, KeyEvent.KEYCODE_DPAD_RIGHT));
@@ -362,7 +404,7 @@ public class ViewFrameworkTest {
     @Test
     public void wallStopsAtItsEndsAndFillsTheCellsOfAPageThatArrives() throws Exception {
         Pages pages = new Pages(2);
-        PosterWallView wall = wall(pages, 23, null);
+        PosterWallView wall = wall(pages, 23);
         // the page moves the focus to the menu on a LEFT the wall leaves
         assertFalse(key(wall, KeyEvent.KEYCODE_DPAD_LEFT));
         assertFalse(key(wall, KeyEvent.KEYCODE_DPAD_UP));
@@ -392,7 +434,7 @@ public class ViewFrameworkTest {
     @Test
     public void wallWithoutItemsShowsTheNoDataTextAndRefusesFocus() throws Exception {
         Pages pages = new Pages(0);
-        PosterWallView wall = wall(pages, 0, null);
+        PosterWallView wall = wall(pages, 0);
         assertFalse(wall.canFocus());
         assertEquals(View.VISIBLE, visibility(wall, com.dalrerio.live.base.R.id.view_poster_wall_text_null));
         assertFalse(key(wall, KeyEvent.KEYCODE_DPAD_RIGHT));
@@ -403,7 +445,7 @@ public class ViewFrameworkTest {
     // ---- prompt dialog (StaticFunction.getDialog() with the module's activity in front)
 
     /** Opens the search page in MainActivity, as the host app does; the dialog binds to it. */
-    static PromDialog dialog() {
+    private static PromDialog dialog() {
         Context context = StaticFunction.getContext();
         Intent intent = PageInfoGen.generateIntent(context, R.string.page_id_search).setClass(context, MainActivity.class);
         Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -412,7 +454,7 @@ public class ViewFrameworkTest {
     }
 
     /** A key as Android delivers it to the dialog's window. */
-    static void press(PromDialog dialog, int keyCode) {
+    private static void press(PromDialog dialog, int keyCode) {
         View decor = dialog.getWindow().getDecorView();
         decor.dispatchKeyEvent(down(keyCode));
         decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));

@@ -103,11 +103,14 @@ public class LayoutPositionHelper {
     }
 
     /**
-     * One column of the filter page: a vertical list of 138x60 tag rows in a 178-wide column. The
-     * focused row is not selected until OK picks it.
+     * One column of the filter page: a vertical list of 138x60 tag rows in a 178-wide column,
+     * below the sort row and its heading line (which ends at y = 344 in FilterLeftView), eight on
+     * screen from y = 378 as the menu's arrows count on. The focused row is not selected until OK
+     * picks it.
      */
     public static LayoutPositionHelper getLayoutPosition() {
-        LayoutPositionHelper helper = menuList(138, 60, 20, 150, 12);
+        LayoutPositionHelper helper = menuList(138, 60, 20, 378, 12);
+        helper.mListAttr.paddingBottom = 80;
         helper.mCanSelected = true;
         helper.mCanOkSelected = true;
         helper.mSelectedChangeByFocused = false;
