@@ -200,11 +200,16 @@ final class ContentData {
         int pageSize = pageSize(q);
         int pageIndex = intParam(q, "pageIndex", 1);
         JsonObject rule = mData.getAsJsonObject("lists").getAsJsonObject(code);
+        // A music station is asked for whole, with its place in the station list as pageIndex.
+        boolean station = rule.has("station");
+        if (station) {
+            pageSize = Math.max(1, items.size());
+        }
         String contentType = q.containsKey("contentType") ? q.get("contentType") : str(rule, "contentType");
         // currentPage repeats the page asked for, which the app stores the page under.
         JsonObject page = o("code", code, "contentType", contentType, "currentPage", pageIndex,
                 "count", items.size(), "pageCount", pageCount(items.size(), pageSize),
-                "items", page(items, pageSize, Math.max(1, pageIndex)));
+                "items", page(items, pageSize, station ? 1 : Math.max(1, pageIndex)));
         return o("status", 200, "data", Collections.singletonList(page));
     }
 

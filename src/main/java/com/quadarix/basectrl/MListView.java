@@ -279,11 +279,10 @@ public class MListView extends MAbsoluteLayout {
             }
             return true;
         }
+        // Other keys, ENTER too, are the selected row's; what it leaves goes back to the list's
+        // owner (the program list page acts on ENTER in its menu itself).
         View item = mUsing.get(mSelectedIndex);
-        if (item != null && item.dispatchKeyEvent(event)) {
-            return true;
-        }
-        return keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN;
+        return item != null && item.dispatchKeyEvent(event);
     }
 
     private int getCount() {

@@ -45,20 +45,58 @@ class PageDriver {
         return this;
     }
 
-    /** Lets requests answer and the window animate and draw, for 600 ms of clock. */
+    /**
+     * Lets the window animate and draw for 600 ms of clock, and then for as long as a request is
+     * still being fetched (real time, at most 5 s), so its answer is shown.
+     */
     void settle() {
         View root = activity.getWindow().getDecorView();
         Bitmap scratch = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888);
         long end = SystemClock.uptimeMillis() + 600;
-        while (SystemClock.uptimeMillis() < end) {
+        long deadline = System.currentTimeMillis() + 5000;
+        int quiet = 0;
+        while (SystemClock.uptimeMillis() < end || (quiet < 5 && System.currentTimeMillis() < deadline)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             root.draw(new Canvas(scratch));
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            quiet = fetching() ? 0 : quiet + 1;
         }
+    }
+
+    /** Whether a thread of the HTTP helpers is at work (an idle one waits for work). */
+    private static boolean fetching() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("http-") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** As press, with 150 ms of real time between keys, as a hand gives them (grids drop faster keys). */
+    PageDriver pressApart(String... keys) {
+        for (String key : keys) {
+            try {
+                Thread.sleep(150);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            press(key);
+        }
+        return this;
+    }
+
+    /** Settles again and again until done holds (answers from the network take real time), for at most 10 s. */
+    PageDriver settleUntil(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle();
+        }
+        return this;
     }
 
     /** The texts of the visible views, one per line. */

@@ -104,8 +104,8 @@ public class HttpRequestTest {
                     10, p, false, cb, GeneralHttpHelper.getInstance())));
         }
         assertEquals(10, data.getProgramList("movie_hot", 1).size());
-        assertEquals(2, data.getProgramList("movie_hot", 2).size());
-        assertEquals(2, data.getProgramListInfo("movie_hot").pageCount);
+        assertEquals("m010", data.getProgramList("movie_hot", 2).get(0).sid);
+        assertEquals(3, data.getProgramListInfo("movie_hot").pageCount);
     }
 
     @Test
