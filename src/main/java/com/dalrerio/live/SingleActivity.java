@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 
 import com.quadarix.basectrl.MAbsoluteLayout;
+import com.quadarix.basefunction.PageManager;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.helper.LogHelper;
 import com.quadarix.module.jump.PageInfoGen;
@@ -32,6 +33,7 @@ public class SingleActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
+        PageManager.setIntent(getIntent());
         StaticFunction.setActivity(this);
         mPageContainer = new MAbsoluteLayout(this);
         mRoot = mPageContainer;
