@@ -152,7 +152,7 @@ public abstract class BaseHttpHelper {
                 parser.setCallback(callback);
                 if (body == null) {
                     if (!(useLocalData && parser.parseLocalCache())) {
-                        postState(callback, CommonDefine.HTTP_STATE.STATE_HOSTERROR);
+                        parser.sendMessage(CommonDefine.HTTP_STATE.STATE_HOSTERROR);
                     }
                     return;
                 }
@@ -161,20 +161,8 @@ public abstract class BaseHttpHelper {
                     parser.run();
                 } catch (RuntimeException e) {
                     LogHelper.releaseError(TAG, "parser failed on " + url + ": " + e);
-                    postState(callback, CommonDefine.HTTP_STATE.STATE_ERROR);
+                    parser.sendMessage(CommonDefine.HTTP_STATE.STATE_ERROR);
                 }
-            }
-        });
-    }
-
-    private static void postState(final InterfaceDefine.HttpCallback callback, final CommonDefine.HTTP_STATE state) {
-        if (callback == null) {
-            return;
-        }
-        StaticFunction.getHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onState(state);
             }
         });
     }

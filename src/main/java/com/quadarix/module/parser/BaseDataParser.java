@@ -22,7 +22,8 @@ public abstract class BaseDataParser implements Runnable {
         mCallback = callback;
     }
 
-    protected void sendMessage(final CommonDefine.HTTP_STATE state) {
+    /** Reports the outcome to the request's callback on the main thread. */
+    public void sendMessage(final CommonDefine.HTTP_STATE state) {
         final InterfaceDefine.HttpCallback callback = mCallback;
         if (callback != null) {
             StaticFunction.getHandler().post(new Runnable() {
