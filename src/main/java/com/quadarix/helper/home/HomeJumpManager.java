@@ -36,7 +36,7 @@ public class HomeJumpManager {
     /** Opens a page of this app with string values. */
     public void homeJumpToAnotherPage(int pageId, Map<String, String> params) {
         Context context = StaticFunction.getContext();
-        IJump jumper = StaticFunction.getActivity() == null ? null : StaticFunction.getJumpHelper();
+        IJump jumper = StaticFunction.getJumpHelper();
         if (jumper != null) {
             jumper.jumpTo(PageInfoGen.generateIntent(context, pageId), new HashMap<String, Object>(params));
             return;

@@ -34,9 +34,7 @@ public class GeneralDataManager extends AppDataManager {
     }
 
     public CommonDefine.INFO_PROGRAMLIST_TOTAL getProgramListInfo(String siteCode) {
-        Map<String, CommonDefine.INFO_PROGRAMLIST_TOTAL> map =
-                (Map<String, CommonDefine.INFO_PROGRAMLIST_TOTAL>) getAppData(KEY_APPDATA.KEY_LIST_INFO);
-        return map == null ? null : map.get(siteCode);
+        return entryOf(KEY_APPDATA.KEY_LIST_INFO, siteCode);
     }
 
     public ArrayList<CommonDefine.INFO_BASEITEM> getDanmuProgramList(int page) {
@@ -54,29 +52,21 @@ public class GeneralDataManager extends AppDataManager {
 
     /** The sites of a content type. */
     public CommonDefine.INFO_LISTSITE getProgramSite(String contentType) {
-        Map<String, CommonDefine.INFO_LISTSITE> map =
-                (Map<String, CommonDefine.INFO_LISTSITE>) getAppData(KEY_APPDATA.KEY_PROGSITE_LIST);
-        return map == null ? null : map.get(contentType);
+        return entryOf(KEY_APPDATA.KEY_PROGSITE_LIST, contentType);
     }
 
     /** The second-level sites below a site item of type 8. */
     public List<CommonDefine.INFO_LISTSITE.INFO_SITEITEM> getSecondSiteByTagCode(String code) {
-        Map<String, List<CommonDefine.INFO_LISTSITE.INFO_SITEITEM>> map =
-                (Map<String, List<CommonDefine.INFO_LISTSITE.INFO_SITEITEM>>) getAppData(KEY_APPDATA.KEY_PROGSITE_SECONDTAG);
-        return map == null ? null : map.get(code);
+        return entryOf(KEY_APPDATA.KEY_PROGSITE_SECONDTAG, code);
     }
 
     /** The filter groups and sort options of a content type. */
     public CommonDefine.INFO_RETRIVALSITE getRetrievalSite(String contentType) {
-        Map<String, CommonDefine.INFO_RETRIVALSITE> map =
-                (Map<String, CommonDefine.INFO_RETRIVALSITE>) getAppData(KEY_APPDATA.KEY_RETRIEVAL_SITE);
-        return map == null ? null : map.get(contentType);
+        return entryOf(KEY_APPDATA.KEY_RETRIEVAL_SITE, contentType);
     }
 
     public List<CommonDefine.INFO_BASEITEM> getRetrievalList(int page) {
-        Map<Integer, ArrayList<CommonDefine.INFO_BASEITEM>> map =
-                (Map<Integer, ArrayList<CommonDefine.INFO_BASEITEM>>) getAppData(KEY_APPDATA.KEY_RETRIEVAL_PROG);
-        return map == null ? null : map.get(page);
+        return entryOf(KEY_APPDATA.KEY_RETRIEVAL_PROG, page);
     }
 
     public CommonDefine.INFO_PROGRAMLIST_TOTAL getRetrievalListInfo() {
@@ -142,6 +132,12 @@ public class GeneralDataManager extends AppDataManager {
 
     public void setOutJumpActionFrom(String actionFrom) {
         mOutJumpActionFrom = actionFrom;
+    }
+
+    /** The entry of a stored map (sites by content type, pages by number ...), or null. */
+    private <T> T entryOf(KEY_APPDATA key, Object entryKey) {
+        Map<?, ?> map = (Map<?, ?>) getAppData(key);
+        return map == null ? null : (T) map.get(entryKey);
     }
 
     private ArrayList<CommonDefine.INFO_BASEITEM> pageOf(KEY_APPDATA key, String code, int page) {
