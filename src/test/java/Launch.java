@@ -1,29 +1,20 @@
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.dalrerio.live.module.moretv.MainActivity;
+import com.dalrerio.live.module.moretv.PageDriver;
 import com.dalrerio.live.module.moretv.R;
-import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.helper.DomainPool;
-import com.quadarix.module.jump.PageInfoGen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.content.ContentServer;
 
@@ -46,32 +37,22 @@ public class Launch {
         String page = System.getProperty("page", "search");
         int pageId = page.equals("program_list") ? R.string.page_id_program_list
                 : page.equals("filter") ? R.string.page_id_filter_page : R.string.page_id_search;
-        Intent intent = PageInfoGen.generateIntent(StaticFunction.getContext(), pageId)
-                .setClass(StaticFunction.getContext(), MainActivity.class);
+        List<String> values = new ArrayList<>();
         for (String extra : new String[] {"contentType", "siteCode", "keyword"}) {
             if (System.getProperty(extra) != null) {
-                intent.putExtra(extra, System.getProperty(extra));
+                values.add(extra);
+                values.add(System.getProperty(extra));
             }
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
-        settle(root);
+        PageDriver driver = new PageDriver(pageId, values.toArray(new String[0]));
         for (String key : System.getProperty("keys", "").split(",")) {
-            if (key.trim().isEmpty()) {
-                continue;
-            }
             String name = key.trim().toUpperCase();
-            if (name.matches("UP|DOWN|LEFT|RIGHT|CENTER")) {
-                name = "DPAD_" + name;
+            if (!name.isEmpty()) {
+                driver.press(name.matches("UP|DOWN|LEFT|RIGHT|CENTER") ? "DPAD_" + name : name);
             }
-            int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-            settle(root);
         }
-        StringBuilder screen = new StringBuilder();
-        texts(root, screen, 0);
-        System.out.println("=== screen (" + page + ", keys " + System.getProperty("keys", "") + ")\n" + screen);
+        System.out.println("=== screen (" + page + ", keys " + System.getProperty("keys", "") + ")\n" + driver.screen());
+        View root = driver.activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         String png = System.getProperty("png", "target/launch.png");
@@ -80,32 +61,5 @@ public class Launch {
         }
         System.out.println("=== picture: " + png);
         ContentServer.stop();
-    }
-
-    /** Lets requests answer, animations run and the window draw, for a second. */
-    private static void settle(View root) throws InterruptedException {
-        Bitmap scratch = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        long end = SystemClock.uptimeMillis() + 1000;
-        while (SystemClock.uptimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            root.draw(new Canvas(scratch));
-            Thread.sleep(10);
-        }
-    }
-
-    /** The texts of the visible views, indented by depth. */
-    private static void texts(View view, StringBuilder out, int depth) {
-        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append("  ".repeat(depth)).append(view.getClass().getSimpleName()).append(": ")
-                    .append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out, depth + 1);
-            }
-        }
     }
 }

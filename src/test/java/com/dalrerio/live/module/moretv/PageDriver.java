@@ -19,12 +19,12 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Drives MainActivity the way the host app and the remote control do. */
-class PageDriver {
-    final MainActivity activity;
+/** Drives MainActivity the way the host app and the remote control do (the tests and the start). */
+public class PageDriver {
+    public final MainActivity activity;
 
     /** Starts MainActivity on a page with the given string values ("key", "value", ...). */
-    PageDriver(int pageId, String... values) {
+    public PageDriver(int pageId, String... values) {
         Intent intent = PageInfoGen.generateIntent(StaticFunction.getContext(), pageId)
                 .setClass(StaticFunction.getContext(), MainActivity.class);
         for (int i = 0; i + 1 < values.length; i += 2) {
@@ -35,7 +35,7 @@ class PageDriver {
     }
 
     /** Presses and releases each key ("DPAD_DOWN", "ENTER", ...), letting the screen settle after each. */
-    PageDriver press(String... keys) {
+    public PageDriver press(String... keys) {
         for (String key : keys) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -100,7 +100,7 @@ class PageDriver {
     }
 
     /** The texts of the visible views, one per line. */
-    String screen() {
+    public String screen() {
         StringBuilder out = new StringBuilder();
         texts(activity.getWindow().getDecorView(), out);
         return out.toString();
