@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -22,8 +23,8 @@ import stub.content.ContentServer;
  * The start: opens a page of the module as the host app would, with the content stand-in server
  * behind every host, sends remote-control keys, prints what the screen shows and writes a PNG.
  *
- *   mvn -q test -Dtest=Launch -Dpage=search|program_list|filter [-DcontentType=movie] [-DsiteCode=..]
- *       [-Dkeys=DOWN,DOWN,RIGHT,ENTER] [-Dpng=target/launch.png]
+ *   mvn -q test -Dtest=Launch -Dpage=search|program_list|filter|play [-DcontentType=movie] [-DsiteCode=..]
+ *       [-Dmode=live] [-Dsid=ch_news] [-DshowList=1] [-Dkeys=DOWN,DOWN,RIGHT,ENTER] [-Dpng=target/launch.png]
  * Keys: UP DOWN LEFT RIGHT ENTER BACK MENU, or any KeyEvent name without KEYCODE_ (e.g. A, 1).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,22 +37,26 @@ public class Launch {
         DomainPool.setBaseUrl(ContentServer.start());
         String page = System.getProperty("page", "search");
         int pageId = page.equals("program_list") ? R.string.page_id_program_list
-                : page.equals("filter") ? R.string.page_id_filter_page : R.string.page_id_search;
+                : page.equals("filter") ? R.string.page_id_filter_page
+                : page.equals("play") ? R.string.page_id_play : R.string.page_id_search;
         List<String> values = new ArrayList<>();
-        for (String extra : new String[] {"contentType", "siteCode", "keyword"}) {
+        for (String extra : new String[] {"contentType", "siteCode", "keyword", "mode", "sid", "showList"}) {
             if (System.getProperty(extra) != null) {
                 values.add(extra);
                 values.add(System.getProperty(extra));
             }
         }
         PageDriver driver = new PageDriver(pageId, values.toArray(new String[0]));
+        int toasts = printToast(0);
         for (String key : System.getProperty("keys", "").split(",")) {
             String name = key.trim().toUpperCase();
             if (!name.isEmpty()) {
                 driver.press(name.matches("UP|DOWN|LEFT|RIGHT|CENTER") ? "DPAD_" + name : name);
+                toasts = printToast(toasts);
             }
         }
         System.out.println("=== screen (" + page + ", keys " + System.getProperty("keys", "") + ")\n" + driver.screen());
+
         View root = driver.activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -61,5 +66,13 @@ public class Launch {
         }
         System.out.println("=== picture: " + png);
         ContentServer.stop();
+    }
+
+    /** Prints the toast shown last when one was shown since the count given; the new count. */
+    private static int printToast(int shown) {
+        if (ShadowToast.shownToastCount() > shown) {
+            System.out.println("=== toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return ShadowToast.shownToastCount();
     }
 }

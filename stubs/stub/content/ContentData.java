@@ -680,6 +680,42 @@ final class ContentData {
         return media("live/" + str(channel, "code"), plain);
     }
 
+    // ---- streams --------------------------------------------------------------------------
+
+    /**
+     * The HLS playlist of a /media/KIND/... address: without "def" the master playlist with an SD
+     * and an HD variant, with it the media playlist of 10 s segments, endless for live streams
+     * (kinds live and net), ending after the kind's length in "mediaSeconds" for the others.
+     * A source listed in "deadSources" has no stream (null).
+     */
+    String playlist(String path, Map<String, String> q) {
+        String source = q.getOrDefault("source", "");
+        for (JsonElement dead : mData.getAsJsonArray("deadSources")) {
+            if (dead.getAsString().equals(source)) {
+                return null;
+            }
+        }
+        StringBuilder out = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
+        String def = q.get("def");
+        if (def == null) {
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            for (String variant : new String[] {"SD", "HD"}) {
+                out.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(variant.equals("SD") ? 800000 : 2500000)
+                        .append(",NAME=\"").append(variant).append("\"\n")
+                        .append(name).append("?source=").append(source).append("&def=").append(variant).append('\n');
+            }
+            return out.toString();
+        }
+        String kind = path.substring("/media/".length(), path.indexOf('/', "/media/".length()));
+        boolean live = kind.equals("live") || kind.equals("net");
+        int segments = live ? 3 : intOf(mData.getAsJsonObject("mediaSeconds"), kind, 60) / 10;
+        out.append("#EXT-X-TARGETDURATION:10\n");
+        for (int i = 0; i < segments; i++) {
+            out.append("#EXTINF:10.0,\n").append(def.toLowerCase(Locale.ROOT)).append(i).append(".ts\n");
+        }
+        return live ? out.toString() : out.append("#EXT-X-ENDLIST\n").toString();
+    }
+
     // ---- programme guide -----------------------------------------------------------------
 
     /** The programmes of a channel's day: its guide template laid on that date. */

@@ -32,8 +32,8 @@ import java.util.zip.Deflater;
  *
  * <p>Every host goes to this one server, so requests are told apart by path (the path values of
  * res/values/server.xml) and, at the root path "/" (the "eagleData" service), by the service
- * query parameter. /img/... answers a small generated PNG and /media/... a short HLS playlist,
- * the URLs the data set's image and play addresses point at.
+ * query parameter. /img/... answers a small generated PNG and /media/... an HLS playlist (see
+ * ContentData.playlist), the URLs the data set's image and play addresses point at.
  */
 public final class ContentServer {
     /** The data set when it is not on the class path: the file beside this source, from the project directory. */
@@ -42,6 +42,8 @@ public final class ContentServer {
     private static HttpServer sServer;
     private static ExecutorService sExecutor;
     private static String sBaseUrl;
+    /** The port of the last server, taken again when free, so addresses handed out stay good. */
+    private static int sLastPort;
 
     private ContentServer() {
     }
@@ -52,7 +54,13 @@ public final class ContentServer {
             return sBaseUrl;
         }
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            HttpServer server;
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), sLastPort), 0);
+            } catch (IOException portTaken) {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            }
+            sLastPort = server.getAddress().getPort();
             String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
             final ContentData data = new ContentData(readDataSet(), baseUrl);
             server.createContext("/", exchange -> handle(data, exchange));
@@ -72,7 +80,7 @@ public final class ContentServer {
         }
     }
 
-    /** Stops the server; start() then opens a new one (at a new port). */
+    /** Stops the server; start() then opens a new one (at the same port when it is still free). */
     public static synchronized void stop() {
         if (sServer != null) {
             sServer.stop(0);
@@ -115,8 +123,12 @@ public final class ContentServer {
                 return;
             }
             if (path.startsWith("/media/")) {
-                send(exchange, 200, "application/vnd.apple.mpegurl",
-                        "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
+                String playlist = data.playlist(decodePath(path), query);
+                if (playlist == null) {
+                    send(exchange, 404, "text/plain; charset=utf-8", "no such stream".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(exchange, 200, "application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
+                }
                 return;
             }
             String answer = data.answer(decodePath(path), query);

@@ -16,6 +16,7 @@ import android.view.View;
 public abstract class BaseActivity extends Activity {
     private SingleActivity mHost;
     private View mContentView;
+    private final Feature mFeature = new Feature();
 
     /** Binds this page to the activity that shows it. */
     void attachHost(SingleActivity host) {
@@ -51,6 +52,20 @@ public abstract class BaseActivity extends Activity {
 
     public View findView(int id) {
         return findViewById(id);
+    }
+
+    /** What the page shows now, as the players tell it. */
+    public Feature getFeature() {
+        return mFeature;
+    }
+
+    /** What a page shows: whether a player fills the screen. */
+    public static class Feature {
+        private boolean mFullPlay;
+
+        public void setFullPlay(boolean fullPlay) {
+            mFullPlay = fullPlay;
+        }
     }
 
     /** A key for the page (down and up); true when the page used it. */

@@ -1,18 +1,25 @@
 package com.dalrerio.live;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 
+import com.dalrerio.live.base.R;
+import com.quadarix.android.play.PlayActivity;
 import com.quadarix.basectrl.MAbsoluteLayout;
 import com.quadarix.basefunction.PageManager;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.helper.LogHelper;
 import com.quadarix.module.jump.PageInfoGen;
+import com.quadarix.play.PlayControllerIF;
+import com.quadarix.play.PlayDefine;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,6 +32,8 @@ public class SingleActivity extends BaseActivity {
     private MAbsoluteLayout mPageContainer;
     private SingleJumper mJumper;
     private boolean mResumed;
+    /** The players started on this activity's pages; those still running when it dies are finished with it. */
+    private final List<PlayControllerIF> mControllers = new ArrayList<>();
 
     protected String getTag() {
         return "SingleActivity";
@@ -55,7 +64,29 @@ public class SingleActivity extends BaseActivity {
 
     /** The page class for a page id; null for a page this activity cannot show. */
     public Class<?> getPageClass(int pageType) {
-        return null;
+        return pageType == R.string.page_id_play ? PlayActivity.class : null;
+    }
+
+    public void registMController(PlayControllerIF controller) {
+        mControllers.add(controller);
+    }
+
+    public void unRegistMController(PlayControllerIF controller) {
+        mControllers.remove(controller);
+    }
+
+    /** The page background behind a windowed player. */
+    public void setBackgroundDrawable(Drawable drawable) {
+        mRoot.setBackground(drawable);
+    }
+
+    public void setBackgroundResource(Integer resId) {
+        mRoot.setBackgroundResource(resId);
+    }
+
+    /** The page background from an image file. */
+    public void setImagePathName(String path) {
+        mRoot.setBackground(Drawable.createFromPath(path));
     }
 
     ViewGroup getPageContainer() {
@@ -152,6 +183,10 @@ public class SingleActivity extends BaseActivity {
         if (top != null) {
             closePage(top, false);
         }
+        for (PlayControllerIF controller : new ArrayList<>(mControllers)) {
+            controller.finishPlay(PlayDefine.FINISHTYPE.PAGE_KILL_FINISH);
+        }
+        mControllers.clear();
         if (StaticFunction.getActivity() == this) {
             StaticFunction.setActivity(null);
             StaticFunction.setJumpHelper(null);

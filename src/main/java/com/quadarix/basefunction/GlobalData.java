@@ -35,4 +35,52 @@ public class GlobalData {
     public boolean isNotificationEnabled() {
         return mPrefs.getBoolean("notificationEnabled", true);
     }
+
+    /** Source codes in the order the user prefers them (the short-video player's name for getSourcePriority). */
+    public String getPreferredSources() {
+        return getSourcePriority();
+    }
+
+    /** The definition the user picked: an index into PlayUtil's definition codes, HD by default. */
+    public int getDefinition() {
+        return mPrefs.getInt("definition", 1);
+    }
+
+    /** The picture ratio of the player: 0 original, 1 wide, 2 16:9, 3 4:3. */
+    public int getVideoScale() {
+        return mPrefs.getInt("videoScale", 2);
+    }
+
+    /** The picture ratio a live channel starts with when it has no play record of its own. */
+    public int getDefaultVideoScale() {
+        return getVideoScale();
+    }
+
+    /** The player a live channel starts with: 0 the system player, 1 the third-party one. */
+    public int getDefaultPlayerType() {
+        return mPrefs.getInt("defaultPlayerType", 0);
+    }
+
+    /** 0 when DOWN plays the next channel and UP the previous one; 1 the other way round. */
+    public int getChannelSwitchMode() {
+        return mPrefs.getInt("channelSwitchMode", 0);
+    }
+
+    /** The channel switch mode, as the webcast player asks for it. */
+    public int q() {
+        return getChannelSwitchMode();
+    }
+
+    /** Whether the remote has no volume keys, so the player's LEFT/RIGHT keys set the volume. */
+    public boolean isNoVoiceKey() {
+        return mPrefs.getBoolean("noVoiceKey", false);
+    }
+
+    public boolean hasNoVoiceKey() {
+        return isNoVoiceKey();
+    }
+
+    public boolean r() {
+        return isNoVoiceKey();
+    }
 }

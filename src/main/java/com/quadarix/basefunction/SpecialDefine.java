@@ -52,6 +52,7 @@ public class SpecialDefine {
         KEY_SHORTVIDEO_ITEM,
         KEY_WEB_PAGE_PLAYSOURCE_LIST,
         KEY_DANMU_DISPLAY,
+        KEY_DANMU_VOD,
         // live channel parse modes
         KEY_PARSEMODE_CHANNEL,
         KEY_PARSEMODE_CHANNELONE,

@@ -56,12 +56,21 @@ public class StaticFunction {
     }
 
     public static void showToast(int resId) {
-        Toast.makeText(sContext, resId, Toast.LENGTH_SHORT).show();
+        showToast(resId, 0);
     }
 
     public static void showToast(int resId, long durationMillis) {
-        Toast.makeText(sContext, resId, durationMillis >= LONG_TOAST_MILLIS
-                ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        ToastHelper.INSTANCE.show(sContext.getString(resId), durationMillis);
+    }
+
+    /** The one toast of the app: a new text replaces the one shown. */
+    public static ToastHelper getToast() {
+        return ToastHelper.INSTANCE;
+    }
+
+    /** The app's update check; this module has no update service, so it never has an update to offer. */
+    public static UpdateHelper getUpdateHelper() {
+        return UpdateHelper.INSTANCE;
     }
 
     /** The page jumper of the activity in front; set by the page host. */
@@ -129,6 +138,41 @@ public class StaticFunction {
 
     private static SharedPreferences prefs() {
         return sContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** Shows texts as toasts, one at a time. */
+    public static class ToastHelper {
+        static final ToastHelper INSTANCE = new ToastHelper();
+        private Toast mToast;
+
+        /** Shows a text for a time (ms; from 3 s on the long toast). */
+        public void show(String text, long durationMillis) {
+            cancel();
+            mToast = Toast.makeText(sContext, text, durationMillis >= LONG_TOAST_MILLIS
+                    ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            mToast.show();
+        }
+
+        public void showToast(String text, long durationMillis) {
+            show(text, durationMillis);
+        }
+
+        public void cancel() {
+            if (mToast != null) {
+                mToast.cancel();
+                mToast = null;
+            }
+        }
+    }
+
+    /** Offers a new version of the app before the user leaves. */
+    public static class UpdateHelper {
+        static final UpdateHelper INSTANCE = new UpdateHelper();
+
+        /** Shows the update dialog when an update waits; false (nothing shown) when there is none. */
+        public boolean showUpdateDialog(PromDialog.PromDialogCallBack callBack) {
+            return false;
+        }
     }
 
     /** Integer settings kept between runs. */

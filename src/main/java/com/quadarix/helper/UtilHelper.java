@@ -61,4 +61,14 @@ public class UtilHelper {
         String uid = StorageHelper.getInstance().getUserID();
         return url + (url.contains("?") ? "&" : "?") + "uid=" + uid;
     }
+
+    /** Whether a text is null, empty or "null". */
+    public static boolean isTextNull(String text) {
+        return text == null || text.trim().length() == 0 || "null".equals(text);
+    }
+
+    /** The pattern of a guide date: "yyyy-MM-dd" when it carries the year, else "MM-dd". */
+    public static String getDateParsePatten(String date) {
+        return date != null && date.length() > 5 ? "yyyy-MM-dd" : "MM-dd";
+    }
 }

@@ -92,20 +92,19 @@ public class PlayDefine {
 
     /** How the player goes on when a video ends. */
     public static class PLAY_CONFIGURATION {
-        /** One of the PLAYCONFIG values. */
-        public int playCompleteMode;
+        public PLAYCONFIG playCompleteMode = PLAYCONFIG.playEnd_exit;
     }
 
     /** The values of PLAY_CONFIGURATION.playCompleteMode. */
-    public static class PLAYCONFIG {
+    public enum PLAYCONFIG {
         /** Leave the player. */
-        public static final int playEnd_exit = 0;
+        playEnd_exit,
         /** Play the next item. */
-        public static final int playEnd_next = 1;
+        playEnd_next,
         /** Play the same item again. */
-        public static final int playEnd_singleCycle = 2;
-        /** Leave the player after the current item, whatever follows. */
-        public static final int playCurrentEnd_exit = 3;
+        playEnd_singleCycle,
+        /** Stay after the current item, whatever follows. */
+        playCurrentEnd_exit
     }
 
     /** What the live player plays: the channel, a past programme, or a programme ahead of time. */

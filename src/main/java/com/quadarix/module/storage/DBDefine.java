@@ -25,14 +25,24 @@ public class DBDefine {
         OPERATION_EAGLE_LIVE_HISTORY_QUERY_ALL,
         /** All live programme reservations (INFO_ITEM_LIVERESERVATION list). */
         OPERATION_LIVERESERVATION_QUERY_ALL,
+        /** Store a reservation (INFO_ITEM_LIVERESERVATION). */
+        OPERATION_LIVERESERVATION_ADD,
+        /** Remove a reservation (INFO_ITEM_LIVERESERVATION). */
+        OPERATION_LIVERESERVATION_DELETE,
         /** Store a message (INFO_MESSAGE). */
         OPERATION_MESSAGE_ADD,
         /** Add a channel to "my channels". */
         OPERATION_MYCHANNEL_ADD_CHANNEL,
-        /** All channels of "my channels". */
+        /** Remove a channel from "my channels". */
+        OPERATION_MYCHANNEL_DELETE_CHANNEL,
+        /** All channels of "my channels" (their sids). */
         OPERATION_MYCHANNEL_QUERY_ALLCHANNEL,
         /** The sids of "my channels". */
-        OPERATIOIN_MYCHANNEL_QUERY_SID_LIST
+        OPERATIOIN_MYCHANNEL_QUERY_SID_LIST,
+        /** Store the play record of a live channel (LiveDefine.LIVE_PLAY_RECORD). */
+        OPERATION_LIVE_PLAY_RECORD_SAVE,
+        /** The play record of the channel with a sid; with no sid the one saved last (or null). */
+        OPERATION_LIVE_PLAY_RECORD_QUERY
     }
 
     /** A cached HTTP response under its key. */

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.quadarix.basefunction.CommonDefine;
 import com.quadarix.basefunction.InterfaceDefine;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.basefunction.live.LiveDefine;
@@ -45,6 +46,12 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE live_history (sid TEXT PRIMARY KEY, name TEXT, imageUrl TEXT,"
                 + " updateTime INTEGER)");
         db.execSQL("CREATE TABLE my_channel (sid TEXT PRIMARY KEY, name TEXT, time INTEGER)");
+        db.execSQL("CREATE TABLE reservation (sid TEXT, channelCode TEXT, title TEXT, playDate TEXT,"
+                + " beginTime TEXT, endTime TEXT, PRIMARY KEY (sid, playDate, beginTime))");
+        db.execSQL("CREATE TABLE message (msgID TEXT PRIMARY KEY, sid TEXT, title TEXT, createTime TEXT)");
+        db.execSQL("CREATE TABLE live_play_record (channelSid TEXT PRIMARY KEY, channelName TEXT, date TEXT,"
+                + " playType INTEGER, playerType INTEGER, sourcePosition INTEGER, videoScale INTEGER,"
+                + " duration INTEGER, time INTEGER)");
     }
 
     @Override
@@ -71,7 +78,38 @@ public class DBHelper extends SQLiteOpenHelper {
             case OPERATION_EAGLE_LIVE_HISTORY_QUERY_ALL:
                 return queryHistory();
             case OPERATIOIN_MYCHANNEL_QUERY_SID_LIST:
+            case OPERATION_MYCHANNEL_QUERY_ALLCHANNEL:
                 return querySids("my_channel");
+            case OPERATION_MYCHANNEL_DELETE_CHANNEL:
+                getWritableDatabase().delete("my_channel", "sid = ?",
+                        new String[] {((LiveDefine.INFO_LIVECHANNEL.INFO_CHANNELITEM) param).sid});
+                return null;
+            case OPERATION_LIVERESERVATION_ADD:
+                getWritableDatabase().insertWithOnConflict("reservation", null,
+                        reservationRow((LiveDefine.INFO_ITEM_LIVERESERVATION) param), SQLiteDatabase.CONFLICT_REPLACE);
+                return null;
+            case OPERATION_LIVERESERVATION_DELETE:
+                LiveDefine.INFO_ITEM_LIVERESERVATION reservation = (LiveDefine.INFO_ITEM_LIVERESERVATION) param;
+                getWritableDatabase().delete("reservation", "sid = ? AND playDate = ? AND beginTime = ?",
+                        new String[] {reservation.sid, reservation.playDate, reservation.beginTime});
+                return null;
+            case OPERATION_LIVERESERVATION_QUERY_ALL:
+                return queryReservations();
+            case OPERATION_MESSAGE_ADD:
+                CommonDefine.INFO_MESSAGE message = (CommonDefine.INFO_MESSAGE) param;
+                ContentValues msg = new ContentValues();
+                msg.put("msgID", message.msgID);
+                msg.put("sid", message.sid);
+                msg.put("title", message.title);
+                msg.put("createTime", message.createTime);
+                getWritableDatabase().insertWithOnConflict("message", null, msg, SQLiteDatabase.CONFLICT_REPLACE);
+                return null;
+            case OPERATION_LIVE_PLAY_RECORD_SAVE:
+                getWritableDatabase().insertWithOnConflict("live_play_record", null,
+                        playRecordRow((LiveDefine.LIVE_PLAY_RECORD) param), SQLiteDatabase.CONFLICT_REPLACE);
+                return null;
+            case OPERATION_LIVE_PLAY_RECORD_QUERY:
+                return queryPlayRecord((String) param);
             case OPERATION_MYCHANNEL_ADD_CHANNEL:
                 LiveDefine.INFO_LIVECHANNEL.INFO_CHANNELITEM channel = (LiveDefine.INFO_LIVECHANNEL.INFO_CHANNELITEM) param;
                 ContentValues row = new ContentValues();
@@ -98,6 +136,16 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public void executeWithCallback(ENUM_DBOPERATION operation, Object param, InterfaceDefine.DBParseCallback callback) {
         execute(operation, param, callback);
+    }
+
+    /** Runs an operation now (as execute). */
+    public Object a(ENUM_DBOPERATION operation, Object param) {
+        return execute(operation, param);
+    }
+
+    /** Runs an operation on the worker thread, the result to the callback on the main thread (as postDbOperation). */
+    public void b(ENUM_DBOPERATION operation, Object param, InterfaceDefine.DBParseCallback callback) {
+        postDbOperation(operation, param, callback);
     }
 
     /** The cached text under a key, or null. */
@@ -183,9 +231,79 @@ public class DBHelper extends SQLiteOpenHelper {
         return list;
     }
 
+    private static ContentValues reservationRow(LiveDefine.INFO_ITEM_LIVERESERVATION item) {
+        ContentValues row = new ContentValues();
+        row.put("sid", item.sid);
+        row.put("channelCode", item.channelCode);
+        row.put("title", item.title);
+        row.put("playDate", item.playDate);
+        row.put("beginTime", item.beginTime);
+        row.put("endTime", item.endTime);
+        return row;
+    }
+
+    private ArrayList<LiveDefine.INFO_ITEM_LIVERESERVATION> queryReservations() {
+        ArrayList<LiveDefine.INFO_ITEM_LIVERESERVATION> list = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().query("reservation", new String[] {"sid", "channelCode", "title",
+                "playDate", "beginTime", "endTime"}, null, null, null, null, "playDate, beginTime");
+        try {
+            while (cursor.moveToNext()) {
+                LiveDefine.INFO_ITEM_LIVERESERVATION item = new LiveDefine.INFO_ITEM_LIVERESERVATION();
+                item.sid = cursor.getString(0);
+                item.channelCode = cursor.getString(1);
+                item.title = cursor.getString(2);
+                item.playDate = cursor.getString(3);
+                item.beginTime = cursor.getString(4);
+                item.endTime = cursor.getString(5);
+                list.add(item);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    private static ContentValues playRecordRow(LiveDefine.LIVE_PLAY_RECORD record) {
+        ContentValues row = new ContentValues();
+        row.put("channelSid", record.channelSid);
+        row.put("channelName", record.channelName);
+        row.put("date", record.date);
+        row.put("playType", record.playType);
+        row.put("playerType", record.playerType);
+        row.put("sourcePosition", record.sourcePosition);
+        row.put("videoScale", record.videoScale);
+        row.put("duration", record.duration);
+        row.put("time", System.currentTimeMillis());
+        return row;
+    }
+
+    private LiveDefine.LIVE_PLAY_RECORD queryPlayRecord(String sid) {
+        Cursor cursor = getReadableDatabase().query("live_play_record", new String[] {"channelSid", "channelName",
+                        "date", "playType", "playerType", "sourcePosition", "videoScale", "duration"},
+                sid == null ? null : "channelSid = ?", sid == null ? null : new String[] {sid},
+                null, null, "time DESC", "1");
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            LiveDefine.LIVE_PLAY_RECORD record = new LiveDefine.LIVE_PLAY_RECORD();
+            record.channelSid = cursor.getString(0);
+            record.channelName = cursor.getString(1);
+            record.date = cursor.getString(2);
+            record.playType = cursor.getInt(3);
+            record.playerType = cursor.getInt(4);
+            record.sourcePosition = cursor.getInt(5);
+            record.videoScale = cursor.getInt(6);
+            record.duration = cursor.getInt(7);
+            return record;
+        } finally {
+            cursor.close();
+        }
+    }
+
     private ArrayList<String> querySids(String table) {
         ArrayList<String> sids = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(table, new String[] {"sid"}, null, null, null, null, null);
+        Cursor cursor = getReadableDatabase().query(table, new String[] {"sid"}, null, null, null, null, "time");
         try {
             while (cursor.moveToNext()) {
                 sids.add(cursor.getString(0));

@@ -264,6 +264,26 @@ public class SVBasePlayController<T extends BaseViewManager> extends BasePlayCon
         mConfiguration = config;
     }
 
+    // This class keeps its own listener and view manager, not those of BasePlayController.
+    @Override
+    public void setPlayEventListener(PlayEventListener listener) {
+        mPlayEventListener = listener;
+    }
+
+    @Override
+    public void setCommonEvent(PlayDefine.COMMONEVENT event, Object value) {
+        if (mViewManager != null) {
+            mViewManager.setCommonEvent(event, value);
+        }
+    }
+
+    // The rebuilt player reports to this class's callback.
+    @Override
+    public void onActivityResume() {
+        super.onActivityResume();
+        mPlayer.setCallBack(playEventCallback);
+    }
+
 
     // 开始第一次播放
     @Override
@@ -1926,12 +1946,12 @@ public class SVBasePlayController<T extends BaseViewManager> extends BasePlayCon
 
         @Override
         public void onParseResult(PlayDefine.INFO_PARSERESULT result) {
-            criticalLog("UrlParserCallback  success:" + (result != null && result.result == IParseCallback.ParseState.SUCCESS));
+            criticalLog("UrlParserCallback  success:" + (result != null && result.result == IParseCallback.ParseStatus.SUCCESS));
             // A failed or null result moves on through the retry/next-source path, not to an error
             // screen.
             mParseResult = result;
             //解析成功 开始播放
-            if (mParseResult != null && mParseResult.result == IParseCallback.ParseState.SUCCESS) {
+            if (mParseResult != null && mParseResult.result == IParseCallback.ParseStatus.SUCCESS) {
                 // Timeouts are set before each start, so every parsed source gets fresh start and
                 // play limits of 10 s and 20 s.
                 setPlayTimeOut();
@@ -2329,7 +2349,7 @@ public class SVBasePlayController<T extends BaseViewManager> extends BasePlayCon
             case 4:
                 if (mPlayInfo != null && mPlayInfo.sid != null && mPlayInfo.title != null)
                     PlayBiHelper.getInstance().uploadMenuClick(mPlayInfo.sid, mPlayInfo.title, "短视频", "feedback", PlayUtil.getUserFeedBackLogName(type));
-                FeedbackLogHelper.getInstance().uploadLog(type);
+                FeedbackLogHelper.getInstance().upload(type);
                 break;
             default:
                 break;

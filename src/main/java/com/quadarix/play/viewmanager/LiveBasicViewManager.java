@@ -277,7 +277,7 @@ public class LiveBasicViewManager extends PlayViewManager {
 		case SET_PROGRESS_TIME:
 			// value must be the time map. The same map also updates the live info view when one
 			// has been chosen by setPlayInfo.
-			mProgressView.setCurrentTime((HashMap<String, Object>) value);
+			mProgressView.setCurrentTime((HashMap<String, Integer>) value);
 			// 设置直播中类型详情时间
 			if (mLivePlayView != null) {
 				mLivePlayView.setCurrentTime((HashMap<String, Object>) value);

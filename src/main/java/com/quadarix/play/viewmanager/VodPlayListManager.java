@@ -324,7 +324,6 @@ public class VodPlayListManager extends PlayViewManager {
         }
     }
 
-    @Override
     public Object getCommonInfo(PlayDefine.COMMONINFO type) {
         Object object = null;
         switch (type) {
@@ -344,7 +343,6 @@ public class VodPlayListManager extends PlayViewManager {
         return object;
     }
 
-    @Override
     public void setCommonEvent(PlayDefine.COMMONEVENT type, Object info) {
         switch (type) {
             // The info is a map with the play data under "playData" and the detail under
@@ -387,7 +385,6 @@ public class VodPlayListManager extends PlayViewManager {
         }
     }
 
-    @Override
     public boolean interceptKeyEvent(KeyEvent event) {
         boolean is_intercept = false;
         if (mCurPlayListView != null && mCurPlayListView.isShowing()) {
@@ -449,7 +446,6 @@ public class VodPlayListManager extends PlayViewManager {
         return isShowing;
     }
 
-    @Override
     protected boolean hasNoVoiceKey() {
         return Common.getGlobalData().hasNoVoiceKey();
     }

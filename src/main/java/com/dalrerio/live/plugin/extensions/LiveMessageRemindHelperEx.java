@@ -128,9 +128,9 @@ public class LiveMessageRemindHelperEx implements LiveMessageTimerEx.Callback {
             LiveMessageTimerEx liveMessageTime;
             LogHelper.releaseLog(TAG, "notifaction reservation data");
             for (Integer key : mReservationMap.keySet()) {
-                // Keys are gap seconds. Only keys below REQUEST_DATA_TIME get a timer, and each
-                // key has one timer for all items sharing that gap.
-                if (key < REQUEST_DATA_TIME) {
+                // Keys are gap seconds. Only keys below REQUEST_DATA_TIME (taken in seconds) get a
+                // timer, and each key has one timer for all items sharing that gap.
+                if (key < REQUEST_DATA_TIME / 1000) {
                     liveMessageTime = new LiveMessageTimerEx(key, mReservationMap.get(key));
                     liveMessageTime.startReservationRemind();
                     liveMessageTime.setCallback(this);

@@ -23,6 +23,8 @@ public class GeneralDataManager extends AppDataManager {
     private final Map<String, LiveDefine.INFO_LIVECHANNEL.INFO_CHANNELITEM> mMyChannelMap =
             new ConcurrentHashMap<>();
     private String mOutJumpActionFrom = "";
+    private volatile boolean mReviewView;
+    private volatile boolean mSupportPlayCtrl = true;
 
     public void clearData(KEY_APPDATA key) {
         clearAppData(key);
@@ -132,6 +134,58 @@ public class GeneralDataManager extends AppDataManager {
 
     public void setOutJumpActionFrom(String actionFrom) {
         mOutJumpActionFrom = actionFrom;
+    }
+
+    /** The guide days of one channel, once its eight-day guide has been loaded. */
+    public ArrayList<LiveDefine.LiveChannelProgramGroup> getEightDayChannelList(String sid) {
+        Map<String, List<LiveDefine.LiveChannelProgramGroup>> map = getEightDayPlayProgramMap();
+        List<LiveDefine.LiveChannelProgramGroup> days = map == null || sid == null ? null : map.get(sid);
+        return days == null ? null : new ArrayList<>(days);
+    }
+
+    /** Forgets what the live player loaded for itself (guides, the review flag) when it closes. */
+    public void clearLiveData() {
+        clearAppData(KEY_APPDATA.KEY_PARSEMODE_ALL_CHANNEL_LIVE_EIGHT_DAY_PROGRAM);
+        clearAppData(KEY_APPDATA.KEY_PARSEMODE_PROGRAM);
+        mReviewView = false;
+    }
+
+    /** Whether the live player shows a guide programme, so the play controls take ENTER. */
+    public boolean getReviewView() {
+        return mReviewView;
+    }
+
+    public void setIsReviewView(boolean reviewView) {
+        mReviewView = reviewView;
+    }
+
+    /** Whether the playing video can be paused and sought (an H5 activity video may not). */
+    public boolean getSupportPlayCtrl() {
+        return mSupportPlayCtrl;
+    }
+
+    public void setSupportPlayCtrl(boolean support) {
+        mSupportPlayCtrl = support;
+    }
+
+    /** Whether this app plays live programmes pushed from a phone: no push service is joined to it. */
+    public boolean getAppSupportPushLiving() {
+        return false;
+    }
+
+    /** The BI path (search text, filter choice) last stored under a key; null when none. */
+    public String getBIlogPath(KEY_APPDATA key) {
+        return (String) getAppData(key);
+    }
+
+    /** Whether comments are shown over videos: on unless the user turned them off. */
+    public boolean getDanmuDisplay() {
+        return !Boolean.FALSE.equals(getAppData(KEY_APPDATA.KEY_DANMU_DISPLAY));
+    }
+
+    /** The comments of the playing video at a play time (seconds), or null. */
+    public ArrayList<CommonDefine.INFO_DANMU> getDanmuVodData(String time) {
+        return entryOf(KEY_APPDATA.KEY_DANMU_VOD, time);
     }
 
     /** The entry of a stored map (sites by content type, pages by number ...), or null. */

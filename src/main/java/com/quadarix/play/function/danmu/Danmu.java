@@ -316,8 +316,8 @@ public class Danmu extends MView implements Handler.Callback {
     }
 
     /**
-     * Parameter names do not match their use. setConfig passes unitTime as charCount, which
-     * becomes addPerChar; charCount as Unit, which becomes displayTimeMin; and minTime as
+     * Parameter names do not match their use. setConfig passes charCount as charCount, which
+     * becomes addPerChar; unitTime as Unit, which becomes displayTimeMin; and minTime as
      * minCount, which becomes displayTimeMinCharCount.
      */
     private void setDisplayTime(long charCount,long Unit,int minCount){

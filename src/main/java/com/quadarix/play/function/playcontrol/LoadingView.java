@@ -70,7 +70,7 @@ public class LoadingView extends MAbsoluteLayout {
     }
 
     /**
-     * Expects bytes per second; the value is divided by 1024 once before the range checks.
+     * Expects KB/s (the player's unit); the value is divided by 1024 once before the range checks.
      */
     public void setSpeed(long speedInBps) {
         long speed = speedInBps / 1024;

@@ -38,8 +38,9 @@ public class PageDriver {
     public PageDriver press(String... keys) {
         for (String key : keys) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            long now = SystemClock.uptimeMillis();
+            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
             settle();
         }
         return this;

@@ -14,7 +14,6 @@ import com.quadarix.play.data.ProgramFactory;
 import com.quadarix.play.data.rxfunction.PlayDataFunction;
 import com.quadarix.viewmodule.live.LiveChannelModel;
 import com.quadarix.viewmodule.live.horizontal.CustomDataManager;
-import com.quadarix.viewmodule.live.horizontal.DataManager;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeEmitter;
@@ -1096,7 +1095,7 @@ public class LiveChannelListViewModel {
         }
 
         //加入自定义预设
-        DataManager.getInstance().setCustomChannelList(getNoDoubleChannel(customList));
+        CustomDataManager.getInstance().setCustomChannelList(getNoDoubleChannel(customList));
     }
 
     void initProgramStatusData() {

@@ -13,7 +13,6 @@ import android.widget.AbsoluteLayout;
 
 import com.dalrerio.live.base.R;
 import com.dalrerio.live.bi.DelayBiHelper;
-import com.dalrerio.live.data.EagleDataManager;
 import com.dalrerio.live.data.netchannel.NetChannelDataManager;
 import com.dalrerio.live.data.netchannel.NetChannelDataMoretv;
 import com.dalrerio.live.data.netchannel.NetChannelDataMoretv.NetChannelSubTagMoretv;
@@ -1177,7 +1176,7 @@ public class NetChannelListView2 extends PlayInitDelayView implements VideoPlayl
 		this.mData = mData2;
 		mTag = mData.code;
 		mChannelDataList = mData;
-		mSubTags = EagleDataManager.getInstance().getNetChannelSubTag();
+		mSubTags = NetChannelDataManager.getInstance().getSubTags();
 		mIndexMap = new HashMap<String, Integer>();
 		initLiveTagAdapter();
 		initLiveChannelAdapater();
@@ -1213,8 +1212,8 @@ public class NetChannelListView2 extends PlayInitDelayView implements VideoPlayl
 
 		@Override
 		public void netChannelChange(String title, String code, int index) {
-			if (mUnSelectedGlowView != null && mTagList != null
-					&& mTagList.size() > 0) {
+			if (mUnSelectedGlowView != null && mSubTags != null
+					&& mSubTags.size() > 0) {
 				int position = 0;
 				for (int i = 0; i < mSubTags.size(); i++) {
 					if (code.equals(mSubTags.get(i).code)) {

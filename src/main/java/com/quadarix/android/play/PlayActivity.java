@@ -1,0 +1,93 @@
+package com.quadarix.android.play;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.dalrerio.live.BaseActivity;
+import com.dalrerio.live.base.R;
+import com.dalrerio.live.plugin.extensions.RuntimeData;
+import com.quadarix.basectrl.MAbsoluteLayout;
+import com.quadarix.basefunction.StaticFunction;
+import com.quadarix.play.PlayDefine;
+import com.quadarix.play.PlayManager;
+import com.quadarix.play.playevent.AbstractPlayEventListener;
+
+import java.util.Map;
+
+/**
+ * The play page (page_id_play): plays what it was opened with in full screen through a
+ * PlayManager. It is opened with a "playData" value (a PLAY_DATA, from the program list and
+ * filter pages) or with the string values of a live link ("mode" "live", "sid" or
+ * "channelCode", "tagCode", "linkType", "showList"). Leaving hands the player's back values to
+ * the page below.
+ */
+public class PlayActivity extends BaseActivity {
+    private PlayManager mPlayManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_play);
+        PlayDefine.PLAY_DATA data = toPlayData(StaticFunction.getJumpHelper().getPageData().forwardValues);
+        RuntimeData.getInstance().setPlayMode(data.playMode);
+        mPlayManager = new PlayManager(new PlayDefine.PLAY_CONFIGURATION());
+        mPlayManager.setPlayEventListener(new AbstractPlayEventListener() {
+            @Override
+            public void exit(PlayDefine.EXITTYPE exitType) {
+                StaticFunction.getJumpHelper().finish(mPlayManager.getBackValues());
+            }
+        });
+        mPlayManager.startPlay(getContext(), (MAbsoluteLayout) findView(R.id.activity_play_root), null, data);
+    }
+
+    /** The play data of the page's values. */
+    static PlayDefine.PLAY_DATA toPlayData(Map<String, Object> values) {
+        Object playData = values.get("playData");
+        if (playData instanceof PlayDefine.PLAY_DATA) {
+            return (PlayDefine.PLAY_DATA) playData;
+        }
+        PlayDefine.PLAY_DATA data = new PlayDefine.PLAY_DATA();
+        if ("live".equals(values.get("mode"))) {
+            data.playMode = 1;
+            data.contentType = "live";
+        }
+        data.sid = text(values.get("sid") != null ? values.get("sid") : values.get("channelCode"));
+        data.title = text(values.get("channelName"));
+        data.tagCode = text(values.get("tagCode"));
+        data.linkType = values.get("linkType") == null ? 0 : Integer.parseInt(values.get("linkType").toString());
+        if (data.linkType == 2) {
+            data.linkValue = data.tagCode;
+        }
+        Object showList = values.get("showList");
+        data.showList = showList != null && !"0".equals(showList.toString()) && !"false".equals(showList.toString());
+        return data;
+    }
+
+    private static String text(Object value) {
+        return value == null ? null : value.toString();
+    }
+
+    @Override
+    public boolean onKeyEvent(KeyEvent event) {
+        return mPlayManager.dispatchKeyEvent(event);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mPlayManager.onActivityResume();
+    }
+
+    @Override
+    protected void onStop() {
+        mPlayManager.onActivityStop(false);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPlayManager.finishPlay(PlayDefine.FINISHTYPE.PLAY_FINISH);
+        RuntimeData.getInstance().setPlayMode(RuntimeData.MODE_DEFAULT);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host's phone-push service (com.dalrerio.live.push), which cannot be had: it holds
+// the listener a player registers for pushes.
+package com.dalrerio.live.push;
+
+public class c {
+    private static final c INSTANCE = new c();
+    private PushListener mListener;
+
+    public static c a() {
+        return INSTANCE;
+    }
+
+    /** Sets the listener pushes go to; null stops them. */
+    public void a(PushListener listener) {
+        mListener = listener;
+    }
+}
