@@ -3,7 +3,9 @@ package com.dalrerio.live.module.moretv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.quadarix.basefunction.SpecialDefine;
@@ -21,12 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import stub.content.ContentServer;
 
 /**
  * Live TV on the play page, opened with the values the host's play-channel link sends: the
- * channel banner, channel switching by UP/DOWN, leaving by BACK twice, the stored last channel,
- * and a channel whose sources all fail.
+ * channel banner (again on LEFT once it hid), channel switching by UP/DOWN, leaving by BACK
+ * twice, the stored last channel, and a channel whose sources all fail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
@@ -66,6 +70,11 @@ public class LivePlayTest {
         String programme = StaticFunction.getGeneralData().getChannelPlayProgramList().get("ch_news").title;
         assertTrue(play.screen(), play.screen().contains("001") && play.screen().contains(programme));
         assertTrue(play.view(com.dalrerio.live.play.R.id.loading).getVisibility() != View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        play.settle();
+        assertFalse(play.screen(), play.screen().contains("News One"));
+        play.press("DPAD_LEFT");
+        assertTrue(play.screen(), play.screen().contains("News One"));
 
         play.press("DPAD_DOWN");
         awaitChannel(play, "Movie Channel");
