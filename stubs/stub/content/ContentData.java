@@ -32,6 +32,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The data set of the stand-in content server (content-data.json) and the answers computed from
@@ -685,7 +687,8 @@ final class ContentData {
     /**
      * The HLS playlist of a /media/KIND/... address: without "def" the master playlist with an SD
      * and an HD variant, with it the media playlist of 10 s segments, endless for live streams
-     * (kinds live and net), ending after the kind's length in "mediaSeconds" for the others.
+     * (kinds live and net), ending after the programme's slot for a review ("HHmm-HHmm.m3u8") and
+     * after the kind's length in "mediaSeconds" for the others.
      * A source listed in "deadSources" has no stream (null).
      */
     String playlist(String path, Map<String, String> q) {
@@ -708,7 +711,13 @@ final class ContentData {
         }
         String kind = path.substring("/media/".length(), path.indexOf('/', "/media/".length()));
         boolean live = kind.equals("live") || kind.equals("net");
-        int segments = live ? 3 : intOf(mData.getAsJsonObject("mediaSeconds"), kind, 60) / 10;
+        int seconds = intOf(mData.getAsJsonObject("mediaSeconds"), kind, 60);
+        Matcher slot = Pattern.compile("(\\d\\d)(\\d\\d)-(\\d\\d)(\\d\\d)\\.m3u8$").matcher(path);
+        if (kind.equals("review") && slot.find()) {
+            seconds = (Integer.parseInt(slot.group(3)) * 60 + Integer.parseInt(slot.group(4))
+                    - Integer.parseInt(slot.group(1)) * 60 - Integer.parseInt(slot.group(2))) * 60;
+        }
+        int segments = live ? 3 : seconds / 10;
         out.append("#EXT-X-TARGETDURATION:10\n");
         for (int i = 0; i < segments; i++) {
             out.append("#EXTINF:10.0,\n").append(def.toLowerCase(Locale.ROOT)).append(i).append(".ts\n");
@@ -779,10 +788,13 @@ final class ContentData {
         List<JsonObject> groups = new ArrayList<>();
         for (LocalDate day : days) {
             List<JsonObject> items = new ArrayList<>();
-            for (JsonObject entry : guideOfDay(channel)) {
+            List<JsonObject> entries = guideOfDay(channel);
+            for (int i = 0; i < entries.size(); i++) {
+                JsonObject entry = entries.get(i);
                 String time = str(entry, "time");
-                JsonObject playback = o("source", "src_review",
-                        "url", media("review/" + code + "/" + day.format(COMPACT_DAY) + "/" + time.replace(":", ""), "src_review"));
+                String end = i + 1 < entries.size() ? str(entries.get(i + 1), "time") : "24:00";
+                JsonObject playback = o("source", "src_review", "url", media("review/" + code + "/"
+                        + day.format(COMPACT_DAY) + "/" + time.replace(":", "") + "-" + end.replace(":", ""), "src_review"));
                 items.add(o("title", str(entry, "title"), "time", time,
                         "start", day.format(DAY) + " " + time + ":00",
                         "playback", playbackList ? json(Collections.singletonList(playback)) : playback));

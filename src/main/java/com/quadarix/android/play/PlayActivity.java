@@ -18,8 +18,9 @@ import java.util.Map;
  * The play page (page_id_play): plays what it was opened with in full screen through a
  * PlayManager. It is opened with a "playData" value (a PLAY_DATA, from the program list and
  * filter pages) or with the string values of a live link ("mode" "live", "sid" or
- * "channelCode", "tagCode", "linkType", "showList"). Leaving hands the player's back values to
- * the page below.
+ * "channelCode", "tagCode", "linkType", "showList"; "playDate" "MM-dd", "playTimeStart" and
+ * "playTimeEnd" "HH:mm" name a past programme to play). Leaving hands the player's back values
+ * to the page below.
  */
 public class PlayActivity extends BaseActivity {
     private PlayManager mPlayManager;
@@ -58,6 +59,9 @@ public class PlayActivity extends BaseActivity {
         if (data.linkType == 2) {
             data.linkValue = data.tagCode;
         }
+        data.playDate = text(values.get("playDate"));
+        data.playTimeStart = text(values.get("playTimeStart"));
+        data.playTimeEnd = text(values.get("playTimeEnd"));
         Object showList = values.get("showList");
         data.showList = showList != null && !"0".equals(showList.toString()) && !"false".equals(showList.toString());
         return data;

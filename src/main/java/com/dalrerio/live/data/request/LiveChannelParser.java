@@ -357,7 +357,7 @@ public class LiveChannelParser extends BaseDataParser {
                     LiveDefine.LiveChannelProgramGroup.LiveChannelProgramItem programItem = new LiveDefine.LiveChannelProgramGroup.LiveChannelProgramItem();   //节目信息
 
                     programItem.sid = "";
-                    programItem.contentType = "";
+                    programItem.contentType = "REVIEW";
                     programItem.title = curPlay.getString("title");          //节目名称
                     programItem.channelCode = stationCode;
                     programItem.duration = "0";

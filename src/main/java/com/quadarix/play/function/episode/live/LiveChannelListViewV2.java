@@ -296,8 +296,9 @@ public class LiveChannelListViewV2 extends PlayInitDelayView implements PlayDefi
      */
     public void setCurrentPlayInfo(LiveDefine.LiveChannelProgramGroup.LiveChannelProgramItem liveChannelProgramItem) {
         mViewModel.setmCurProgram(liveChannelProgramItem);
-        // Before init, only the view model is updated; the lists are filled later.
-        if (mHasInit) {
+        // Before init, or while no guide is loaded, only the view model is updated; the lists are
+        // filled later.
+        if (mHasInit && mViewModel.curProgramListHasData()) {
             afterGetCurrentProgramList();
         }
     }
