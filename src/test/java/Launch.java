@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.dalrerio.live.module.moretv.PageDriver;
 import com.dalrerio.live.module.moretv.R;
+import com.dalrerio.live.push.c;
 import com.quadarix.helper.DomainPool;
+import com.quadarix.play.BasePlaySupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,10 @@ import stub.content.ContentServer;
  * behind every host, sends remote-control keys, prints what the screen shows and writes a PNG.
  *
  *   mvn -q test -Dtest=Launch -Dpage=search|program_list|filter|play [-DcontentType=movie] [-DsiteCode=..]
- *       [-Dmode=live] [-Dsid=ch_news] [-DshowList=1] [-Dkeys=DOWN,DOWN,RIGHT,ENTER] [-Dpng=target/launch.png]
+ *       [-Dmode=live|push] [-Dsid=ch_news] [-DshowList=1] [-Dpush=/media/vod/m001.m3u8?source=src_a]
+ *       [-Dkeys=DOWN,DOWN,RIGHT,ENTER] [-Dpng=target/launch.png]
+ * -Dpush hands the push stand-in a phone push of that URL (a path is on the content server) once
+ * the page is open.
  * Keys: UP DOWN LEFT RIGHT ENTER BACK MENU, or any KeyEvent name without KEYCODE_ (e.g. A, 1).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +39,8 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        DomainPool.setBaseUrl(ContentServer.start());
+        String server = ContentServer.start();
+        DomainPool.setBaseUrl(server);
         String page = System.getProperty("page", "search");
         int pageId = page.equals("program_list") ? R.string.page_id_program_list
                 : page.equals("filter") ? R.string.page_id_filter_page
@@ -47,6 +53,11 @@ public class Launch {
             }
         }
         PageDriver driver = new PageDriver(pageId, values.toArray(new String[0]));
+        String push = System.getProperty("push");
+        if (push != null) {
+            c.a().push(push.startsWith("/") ? server + push : push);
+            driver.settleUntil(() -> BasePlaySupport.getInstance().getCurrentPlayTime() >= 2);
+        }
         int toasts = printToast(0);
         for (String key : System.getProperty("keys", "").split(",")) {
             String name = key.trim().toUpperCase();

@@ -672,6 +672,9 @@ final class ContentData {
             }
             json.add("playList", json(playList));
         }
+        if (channel.has("qr_code")) {
+            json.add("qr_code", channel.get("qr_code"));
+        }
         return json;
     }
 

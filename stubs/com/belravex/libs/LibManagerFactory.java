@@ -22,8 +22,9 @@ public class LibManagerFactory {
     private static final long STEP_MILLIS = 300;
     private static LibManager sCyberPlayer;
 
+    /** The loader of the application: one a process (a new application, as in a new test, gets its own). */
     public static synchronized LibManagerInterface getLibManager(Context context, LibType type) {
-        if (sCyberPlayer == null) {
+        if (sCyberPlayer == null || sCyberPlayer.mContext != context.getApplicationContext()) {
             sCyberPlayer = new LibManager(context.getApplicationContext(), type.name());
         }
         return sCyberPlayer;

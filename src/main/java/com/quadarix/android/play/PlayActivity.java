@@ -18,7 +18,8 @@ import java.util.Map;
  * The play page (page_id_play): plays what it was opened with in full screen through a
  * PlayManager. It is opened with a "playData" value (a PLAY_DATA, from the program list and
  * filter pages) or with the string values of a live link ("mode" "live", "sid" or
- * "channelCode", "tagCode", "linkType", "showList"). Leaving hands the player's back values to
+ * "channelCode", "tagCode", "linkType", "showList"); "mode" "push" opens the player of phone
+ * pushes, which plays what the push service hands it. Leaving hands the player's back values to
  * the page below.
  */
 public class PlayActivity extends BaseActivity {
@@ -50,6 +51,8 @@ public class PlayActivity extends BaseActivity {
         if ("live".equals(values.get("mode"))) {
             data.playMode = 1;
             data.contentType = "live";
+        } else if ("push".equals(values.get("mode"))) {
+            data.playMode = 5;
         }
         data.sid = text(values.get("sid") != null ? values.get("sid") : values.get("channelCode"));
         data.title = text(values.get("channelName"));

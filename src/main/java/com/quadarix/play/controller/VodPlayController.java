@@ -9,6 +9,7 @@ import com.quadarix.basefunction.CommonDefine;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.play.PlayDefine;
 import com.quadarix.play.PlayUtil;
+import com.quadarix.play.function.tips.PlayQRCodeForDanmuView;
 import com.quadarix.play.helper.RequestPlayInfoHelper;
 import com.quadarix.play.viewmanager.H5VodViewManager;
 
@@ -209,10 +210,15 @@ public class VodPlayController extends SVBasePlayController<H5VodViewManager> im
         errorLog("extend not support in vod");
     }
 
+    /** The programme the danmu QR code sends comments to, by the keys of that view. */
     @Override
     public Object getCommentInfo(PlayDefine.COMMONEVENT event) {
-        errorLog("getCommentInfo not support in vod");
-        return null;
+        HashMap<String, String> info = new HashMap<>();
+        info.put(PlayQRCodeForDanmuView.KeySid, getCurrentSid());
+        info.put(PlayQRCodeForDanmuView.KeyTitle, getCurrentTitle());
+        info.put(PlayQRCodeForDanmuView.KeyContentType, curContentType);
+        info.put(PlayQRCodeForDanmuView.KeylinkType, String.valueOf(mData.linkType));
+        return info;
     }
 
     /** Programmes always have play controls. */

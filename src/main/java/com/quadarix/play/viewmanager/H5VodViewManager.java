@@ -9,17 +9,22 @@ import com.quadarix.basectrl.MAbsoluteLayout;
 import com.quadarix.basefunction.CommonDefine;
 import com.quadarix.basefunction.shortvideo.ShortVideoDefine;
 import com.quadarix.play.PlayDefine;
+import com.quadarix.play.function.danmu.Danmu;
 import com.quadarix.play.function.playcontrol.LoadingView;
 import com.quadarix.play.function.playcontrol.PlayCtrlView;
+import com.quadarix.play.function.tips.PlayQRCodeForDanmuView;
 import com.quadarix.play.viewmanager.listener.SelectMenuItemListener;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The views of the vod players (programmes, short videos, H5 entries, pushed URLs) over the video:
- * loading, play controls, menu and play list. OK pauses and shows the controls, left and right
- * seek, up and down go to the previous or next video of the list, MENU opens the menu and BACK
- * leaves the large mode or the player. What the viewer does goes to the VodControlCallback.
+ * loading, bullet comments and the QR code to send them, play controls, menu and play list. OK
+ * pauses and shows the controls, left and right seek, up and down go to the previous or next video
+ * of the list, MENU opens the menu and BACK leaves the large mode or the player. What the viewer
+ * does goes to the VodControlCallback.
  */
 public class H5VodViewManager extends BaseViewManager {
 
@@ -57,6 +62,8 @@ public class H5VodViewManager extends BaseViewManager {
     private final PlayCtrlView mProgressView;
     private final BaseMenuViewManager<SelectMenuItemListener> mMenuViewManager;
     private final VodPlayListManager mPlayListManager;
+    private final Danmu mDanmuView;
+    private final PlayQRCodeForDanmuView mQRCodeView;
     private VodControlCallback mVodControlCallback;
 
     public H5VodViewManager(MAbsoluteLayout rootView) {
@@ -66,6 +73,10 @@ public class H5VodViewManager extends BaseViewManager {
         mProgressView = (PlayCtrlView) rootView.findViewById(R.id.progress);
         mMenuViewManager = new BaseMenuViewManager<>(rootView);
         mPlayListManager = new VodPlayListManager(rootView);
+        mDanmuView = (Danmu) rootView.findViewById(R.id.danmu);
+        // A comment stays 8 s, 0.2 s longer for each character short of 10, on one of 8 lines.
+        mDanmuView.setConfig(8000, 200, 8, 10);
+        mQRCodeView = (PlayQRCodeForDanmuView) rootView.findViewById(R.id.qrcodeforbullet);
         setListener();
     }
 
@@ -196,8 +207,12 @@ public class H5VodViewManager extends BaseViewManager {
         return interceptKeyEvent(event) || super.dispatchKeyEvent(event);
     }
 
-    /** The menu, the shown play controls and the play list take keys in that order. */
+    /**
+     * The danmu QR code sees every key first (MENU hides it and goes on); then the menu, the
+     * shown play controls and the play list take keys in that order.
+     */
     private boolean interceptKeyEvent(KeyEvent event) {
+        mQRCodeView.dispatchKeyEvent(event);
         if (mMenuViewManager.interceptKeyEvent(event)) {
             return true;
         }
@@ -313,6 +328,32 @@ public class H5VodViewManager extends BaseViewManager {
             case CLEAR_PROGRESS_INFO:
                 mProgressView.clearPlayProgress();
                 break;
+            case SHOW_DANMU:
+                mDanmuView.setVisibility(View.VISIBLE);
+                break;
+            case HIDE_DANMU:
+                mDanmuView.clear();
+                mDanmuView.setVisibility(View.INVISIBLE);
+                break;
+            case SET_DANMU_DATA:
+                if (mDanmuView.getVisibility() == View.VISIBLE) {
+                    mDanmuView.setDatas((List<CommonDefine.INFO_DANMU>) value);
+                }
+                break;
+            case DANMU_PLAY:
+            case DANMU_PAUSE:
+                mDanmuView.setPlayPause(event == PlayDefine.COMMONEVENT.DANMU_PLAY);
+                break;
+            case CLEAR_DANMU_DATA:
+                mDanmuView.clear();
+                break;
+            case SHOW_QRCODE:
+                if (mVodControlCallback != null) {
+                    mQRCodeView.setData((Map<String, String>) mVodControlCallback.getCommentInfo(event));
+                }
+                mQRCodeView.show();
+                mViewShowListener.onShow(mQRCodeView, PlayDefine.PLAYVIEWID.playQRCodeForDanmuView);
+                break;
             default:
                 break;
         }
@@ -346,6 +387,8 @@ public class H5VodViewManager extends BaseViewManager {
     protected void release() {
         mProgressView.release();
         mLoadingView.release();
+        mDanmuView.release();
+        mQRCodeView.release();
         mMenuViewManager.release();
         super.release();
     }

@@ -13,6 +13,8 @@ import com.quadarix.basectrl.MAbsoluteLayout;
 import com.quadarix.basectrl.commonctrl.NetImageView;
 import com.quadarix.basefunction.CommonDefine;
 import com.quadarix.helper.DelayedMessageHandler;
+import com.quadarix.helper.home.http.PlayHttpHelper;
+import com.quadarix.helper.play.StorageHelper;
 import com.quadarix.play.PlayUtil;
 import com.quadarix.play.function.PlayInitDelayView;
 
@@ -127,7 +129,16 @@ public class PlayQRCodeForDanmuView extends PlayInitDelayView implements Handler
         }
     }
 
+    /** The programme comments are sent to: the QR code is of the phone page for it. */
     public void setData(Map<String, String> map) {
+        danmuMap = map;
+        init();
+        StringBuilder content = new StringBuilder();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            content.append(content.length() == 0 ? "" : "&").append(entry.getKey()).append('=')
+                    .append(StorageHelper.getInstance().getUrlEncodedStr(entry.getValue()));
+        }
+        mQRCodeView.setImageBitmap(PlayHttpHelper.getInstance().getQRBitmapWithContent(content.toString()));
     }
 
     public void setQRCode(String url, int defaultPic) {

@@ -2,6 +2,7 @@ package com.dalrerio.live.module.moretv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,12 +11,14 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.module.jump.PageInfoGen;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -34,16 +37,27 @@ public class PageDriver {
         settle();
     }
 
-    /** Presses and releases each key ("DPAD_DOWN", "ENTER", ...), letting the screen settle after each. */
+    /**
+     * Presses and releases each key ("DPAD_DOWN", "ENTER", ...), letting the screen settle after
+     * each. A dialog shown over the page gets the keys, as its window has the focus.
+     */
     public PageDriver press(String... keys) {
         for (String key : keys) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
             long now = SystemClock.uptimeMillis();
-            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+            Dialog dialog = dialog();
+            Window.Callback window = dialog != null ? dialog : activity;
+            window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
             settle();
         }
         return this;
+    }
+
+    /** The dialog shown over the page, or null. */
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /**
@@ -92,7 +106,7 @@ public class PageDriver {
     }
 
     /** Settles again and again until done holds (answers from the network take real time), for at most 10 s. */
-    PageDriver settleUntil(java.util.function.BooleanSupplier done) {
+    public PageDriver settleUntil(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             settle();
@@ -100,10 +114,13 @@ public class PageDriver {
         return this;
     }
 
-    /** The texts of the visible views, one per line. */
+    /** The texts of the visible views, one per line, then those of a dialog shown over them. */
     public String screen() {
         StringBuilder out = new StringBuilder();
         texts(activity.getWindow().getDecorView(), out);
+        if (dialog() != null) {
+            texts(dialog().getWindow().getDecorView(), out);
+        }
         return out.toString();
     }
 
