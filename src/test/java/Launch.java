@@ -29,7 +29,7 @@ import stub.content.ContentServer;
  *       [-Dmode=live|push] [-Dsid=ch_news] [-DshowList=1] [-Dpush=/media/vod/m001.m3u8?source=src_a]
  *       [-Dkeys=DOWN,DOWN,RIGHT,ENTER] [-Dpng=target/launch.png]
  * -Dpush hands the push stand-in a phone push of that URL (a path is on the content server) once
- * the page is open.
+ * the page is open, and waits until it has played 2 s.
  * Keys: UP DOWN LEFT RIGHT ENTER BACK MENU, or any KeyEvent name without KEYCODE_ (e.g. A, 1).
  */
 @RunWith(RobolectricTestRunner.class)
