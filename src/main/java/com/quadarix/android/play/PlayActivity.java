@@ -19,8 +19,9 @@ import java.util.Map;
  * PlayManager. It is opened with a "playData" value (a PLAY_DATA, from the program list and
  * filter pages) or with the string values of a live link ("mode" "live", "sid" or
  * "channelCode", "tagCode", "linkType", "showList"; "playDate" "MM-dd", "playTimeStart" and
- * "playTimeEnd" "HH:mm" name a past programme to play). Leaving hands the player's back values
- * to the page below.
+ * "playTimeEnd" "HH:mm" name a past programme to play); "mode" "push" opens the player of phone
+ * pushes, which plays what the push service hands it. Leaving hands the player's back values to
+ * the page below.
  */
 public class PlayActivity extends BaseActivity {
     private PlayManager mPlayManager;
@@ -51,6 +52,8 @@ public class PlayActivity extends BaseActivity {
         if ("live".equals(values.get("mode"))) {
             data.playMode = 1;
             data.contentType = "live";
+        } else if ("push".equals(values.get("mode"))) {
+            data.playMode = 5;
         }
         data.sid = text(values.get("sid") != null ? values.get("sid") : values.get("channelCode"));
         data.title = text(values.get("channelName"));
