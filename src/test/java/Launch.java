@@ -24,7 +24,8 @@ import stub.content.ContentServer;
  * behind every host, sends remote-control keys, prints what the screen shows and writes a PNG.
  *
  *   mvn -q test -Dtest=Launch -Dpage=search|program_list|filter|play [-DcontentType=movie] [-DsiteCode=..]
- *       [-Dmode=live] [-Dsid=ch_news] [-DshowList=1] [-Dkeys=DOWN,DOWN,RIGHT,ENTER] [-Dpng=target/launch.png]
+ *       [-Dmode=live|6|8|99] [-Dsid=ch_news] [-DshowList=1] [-DtagCode=..] [-DlinkValue=..] [-DtagType=2]
+ *       [-DentryType=4] [-Dkeys=DOWN,DOWN,RIGHT,ENTER] [-Dpng=target/launch.png]
  * Keys: UP DOWN LEFT RIGHT ENTER BACK MENU, or any KeyEvent name without KEYCODE_ (e.g. A, 1).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,8 @@ public class Launch {
                 : page.equals("filter") ? R.string.page_id_filter_page
                 : page.equals("play") ? R.string.page_id_play : R.string.page_id_search;
         List<String> values = new ArrayList<>();
-        for (String extra : new String[] {"contentType", "siteCode", "keyword", "mode", "sid", "showList"}) {
+        for (String extra : new String[] {"contentType", "siteCode", "keyword", "mode", "sid", "showList",
+                "tagCode", "linkValue", "tagType", "entryType"}) {
             if (System.getProperty(extra) != null) {
                 values.add(extra);
                 values.add(System.getProperty(extra));

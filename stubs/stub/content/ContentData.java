@@ -21,6 +21,7 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.IsoFields;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collection;
 import java.util.Collections;
@@ -960,9 +961,19 @@ final class ContentData {
         return o("status", 200, "data", o("code", code, "list", list));
     }
 
-    /** An unknown code answers status -1404: the video is no longer there. */
+    /**
+     * A short video, or a programme of the program lists' short-video content types (hot, mv,
+     * xiqu, sports), which the player asks for here too; an unknown code answers status -1404:
+     * the video is no longer there.
+     */
     private JsonObject shortVideoInfo(String code) {
         JsonObject video = code == null ? null : mShortVideos.get(code);
+        JsonObject program = code == null ? null : mPrograms.get(code);
+        if (video == null && program != null
+                && Arrays.asList("hot", "mv", "xiqu", "sports").contains(str(program, "contentType"))) {
+            video = o("title", str(program, "title"), "duration", intOf(program, "duration", 0) + ":00",
+                    "source", "upload", "updater", String.join(", ", strings(program, "director")));
+        }
         if (video == null) {
             return status(-1404, "short video gone " + code);
         }

@@ -253,9 +253,9 @@ public class MListView extends MAbsoluteLayout {
     }
 
     /**
-     * Up and down move the selection to the next focusable row (false at either end). Other keys
-     * go to the selected row's view first; OK it leaves is taken by the list (the caller reads
-     * getSelectedIndex).
+     * Up and down move the selection to the next focusable row; at either end they go to the
+     * selected row's view (false when it leaves them). Other keys go to the selected row's view
+     * first; OK it leaves is taken by the list (the caller reads getSelectedIndex).
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -270,7 +270,10 @@ public class MListView extends MAbsoluteLayout {
             }
             int next = findFocusable(mSelectedIndex, keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? 1 : -1);
             if (next < 0) {
-                return false;
+                // At either end the selected row may take the key (the webcast list goes on to
+                // the previous or next sub tag).
+                View item = mUsing.get(mSelectedIndex);
+                return item != null && item.dispatchKeyEvent(event);
             }
             scrollIntoSafeArea(next);
             changeSelection(next, true);

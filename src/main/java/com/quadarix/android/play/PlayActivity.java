@@ -18,8 +18,9 @@ import java.util.Map;
  * The play page (page_id_play): plays what it was opened with in full screen through a
  * PlayManager. It is opened with a "playData" value (a PLAY_DATA, from the program list and
  * filter pages) or with the string values of a live link ("mode" "live", "sid" or
- * "channelCode", "tagCode", "linkType", "showList"). Leaving hands the player's back values to
- * the page below.
+ * "channelCode", "tagCode", "linkType", "showList") or of another player ("mode" its play mode
+ * number, "sid", "tagCode", "linkValue", "tagType", "entryType", "contentType"). Leaving hands
+ * the player's back values to the page below.
  */
 public class PlayActivity extends BaseActivity {
     private PlayManager mPlayManager;
@@ -30,7 +31,10 @@ public class PlayActivity extends BaseActivity {
         setContentView(R.layout.activity_play);
         PlayDefine.PLAY_DATA data = toPlayData(StaticFunction.getJumpHelper().getPageData().forwardValues);
         RuntimeData.getInstance().setPlayMode(data.playMode);
-        mPlayManager = new PlayManager(new PlayDefine.PLAY_CONFIGURATION());
+        PlayDefine.PLAY_CONFIGURATION configuration = new PlayDefine.PLAY_CONFIGURATION();
+        // A video plays on through its play list; the H5 players set their own end.
+        configuration.playCompleteMode = PlayDefine.PLAYCONFIG.playEnd_next;
+        mPlayManager = new PlayManager(configuration);
         mPlayManager.setPlayEventListener(new AbstractPlayEventListener() {
             @Override
             public void exit(PlayDefine.EXITTYPE exitType) {
@@ -50,6 +54,14 @@ public class PlayActivity extends BaseActivity {
         if ("live".equals(values.get("mode"))) {
             data.playMode = 1;
             data.contentType = "live";
+        } else if (values.get("mode") != null) {
+            // The other players come by their play mode number (6 webcast, 8 and 99 H5); an
+            // unknown content type is taken from the play information.
+            data.playMode = Integer.parseInt(values.get("mode").toString());
+            data.contentType = values.get("contentType") == null ? "" : values.get("contentType").toString();
+            data.linkValue = text(values.get("linkValue"));
+            data.tagType = values.get("tagType") == null ? 0 : Integer.parseInt(values.get("tagType").toString());
+            data.entryType = values.get("entryType") == null ? 0 : Integer.parseInt(values.get("entryType").toString());
         }
         data.sid = text(values.get("sid") != null ? values.get("sid") : values.get("channelCode"));
         data.title = text(values.get("channelName"));

@@ -9,9 +9,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Decides what a poster opens: a program (link type 1) of a short-video content type plays here,
- * any other program opens its detail page, and other links (subjects, stars, pages) are handed to
- * the video app.
+ * Decides what a poster opens: a program (link type 1, or none as a favourite has) of a
+ * short-video content type plays here, any other program opens its detail page, and other links
+ * (subjects, stars, pages) are handed to the video app.
  */
 public class HomePageRouter {
     /** Link type of a program. */
@@ -32,7 +32,7 @@ public class HomePageRouter {
     }
 
     public SpecialDefine.KEY_PAGEID getPageId(int linkType, String linkValue, String contentType) {
-        if (linkType != LINK_PROGRAM) {
+        if (linkType != LINK_PROGRAM && linkType != 0) {
             return SpecialDefine.KEY_PAGEID.PAGE_OTHER;
         }
         return isSpecialType(contentType) && !"kids".equals(contentType)

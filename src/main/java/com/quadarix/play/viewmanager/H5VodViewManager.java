@@ -17,9 +17,9 @@ import java.util.HashMap;
 
 /**
  * The views of the vod players (programmes, short videos, H5 entries, pushed URLs) over the video:
- * loading, play controls, menu and play list. OK pauses and shows the controls, left and right
- * seek, up and down go to the previous or next video of the list, MENU opens the menu and BACK
- * leaves the large mode or the player. What the viewer does goes to the VodControlCallback.
+ * loading, play controls, menu and play list. OK opens the play list (without one it pauses and
+ * shows the controls), left and right seek, up and down go to the previous or next video of the
+ * list, MENU opens the menu and BACK leaves the large mode or the player. What the viewer does goes to the VodControlCallback.
  */
 public class H5VodViewManager extends BaseViewManager {
 
@@ -221,9 +221,16 @@ public class H5VodViewManager extends BaseViewManager {
         mProgressView.dispatchKeyEvent(event);
     }
 
-    /** OK comes here on release; the controls get the whole press, which pauses. */
+    /**
+     * OK comes here on release: it opens the play list of a video that is one of several, else
+     * the controls get the whole press, which pauses.
+     */
     @Override
     protected boolean keyOK(KeyEvent event) {
+        if ((Integer) mPlayListManager.getCommonInfo(PlayDefine.COMMONINFO.GET_LIST_SIZE) > 1) {
+            mPlayListManager.setCommonEvent(PlayDefine.COMMONEVENT.SHOW_PLAYLIST, null);
+            return true;
+        }
         showProgressView(event);
         if (mProgressView.getVisibility() == View.VISIBLE) {
             mProgressView.dispatchKeyEvent(KeyEvent.changeAction(event, KeyEvent.ACTION_UP));
