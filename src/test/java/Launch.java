@@ -26,7 +26,8 @@ import stub.content.ContentServer;
  * behind every host, sends remote-control keys, prints what the screen shows and writes a PNG.
  *
  *   mvn -q test -Dtest=Launch -Dpage=search|program_list|filter|play [-DcontentType=movie] [-DsiteCode=..]
- *       [-Dmode=live|push] [-Dsid=ch_news] [-DshowList=1] [-DplayDate=MM-dd -DplayTimeStart=HH:mm -DplayTimeEnd=HH:mm]
+ *       [-Dmode=live|push|6|8|99] [-Dsid=ch_news] [-DshowList=1] [-DtagCode=..] [-DlinkValue=..] [-DtagType=2]
+ *       [-DentryType=4] [-DplayDate=MM-dd -DplayTimeStart=HH:mm -DplayTimeEnd=HH:mm]
  *       [-Dpush=/media/vod/m001.m3u8?source=src_a] [-Dkeys=DOWN,DOWN,RIGHT,ENTER] [-Dpng=target/launch.png]
  * -Dpush hands the push stand-in a phone push of that URL (a path is on the content server) once
  * the page is open, and waits until it has played 2 s.
@@ -47,7 +48,7 @@ public class Launch {
                 : page.equals("play") ? R.string.page_id_play : R.string.page_id_search;
         List<String> values = new ArrayList<>();
         for (String extra : new String[] {"contentType", "siteCode", "keyword", "mode", "sid", "showList",
-                "playDate", "playTimeStart", "playTimeEnd"}) {
+                "tagCode", "linkValue", "tagType", "entryType", "playDate", "playTimeStart", "playTimeEnd"}) {
             if (System.getProperty(extra) != null) {
                 values.add(extra);
                 values.add(System.getProperty(extra));
