@@ -1,20 +1,28 @@
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import com.dalrerio.live.module.moretv.PageDriver;
 import com.dalrerio.live.module.moretv.R;
+import com.quadarix.basefunction.live.LiveDefine;
 import com.quadarix.helper.DomainPool;
+import com.quadarix.module.storage.DBDefine;
+import com.quadarix.module.storage.DBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import stub.content.ContentServer;
@@ -23,9 +31,12 @@ import stub.content.ContentServer;
  * The start: opens a page of the module as the host app would, with the content stand-in server
  * behind every host, sends remote-control keys, prints what the screen shows and writes a PNG.
  *
- *   mvn -q test -Dtest=Launch -Dpage=search|program_list|filter|play [-DcontentType=movie] [-DsiteCode=..]
- *       [-Dmode=live] [-Dsid=ch_news] [-DshowList=1] [-Dkeys=DOWN,DOWN,RIGHT,ENTER] [-Dpng=target/launch.png]
+ *   mvn -q test -Dtest=Launch -Dpage=search|program_list|filter|play|start [-DcontentType=movie] [-DsiteCode=..]
+ *       [-Dmode=live] [-Dsid=ch_news] [-DshowList=1] [-Daction=com.eagleapp.live.PlayChannel] [-DchannelCode=..]
+ *       [-DactionFrom=..] [-DlaunchType=1] [-DdefaultChannelCode=..] [-DdefaultChannelGroup=..]
+ *       [-Dreserve=<channel code>[,<title>]] [-Dwait=<seconds>] [-Dkeys=DOWN,DOWN,RIGHT,ENTER] [-Dpng=target/launch.png]
  * Keys: UP DOWN LEFT RIGHT ENTER BACK MENU, or any KeyEvent name without KEYCODE_ (e.g. A, 1).
+ * PluginService starts first, with the host's launch intent (the action and its extras).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
@@ -38,7 +49,8 @@ public class Launch {
         String page = System.getProperty("page", "search");
         int pageId = page.equals("program_list") ? R.string.page_id_program_list
                 : page.equals("filter") ? R.string.page_id_filter_page
-                : page.equals("play") ? R.string.page_id_play : R.string.page_id_search;
+                : page.equals("play") ? R.string.page_id_play
+                : page.equals("start") ? R.string.page_id_start_page : R.string.page_id_search;
         List<String> values = new ArrayList<>();
         for (String extra : new String[] {"contentType", "siteCode", "keyword", "mode", "sid", "showList"}) {
             if (System.getProperty(extra) != null) {
@@ -46,7 +58,23 @@ public class Launch {
                 values.add(System.getProperty(extra));
             }
         }
-        PageDriver driver = new PageDriver(pageId, values.toArray(new String[0]));
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("live_global", Context.MODE_PRIVATE).edit()
+                .putInt("launchType", Integer.getInteger("launchType", 0)).commit();
+        context.getSharedPreferences("live_config", Context.MODE_PRIVATE).edit()
+                .putString("defaultChannelCode", System.getProperty("defaultChannelCode"))
+                .putString("defaultChannelGroup", System.getProperty("defaultChannelGroup")).commit();
+        if (System.getProperty("reserve") != null) {
+            reserve(System.getProperty("reserve").split(","));
+        }
+        Intent launch = new Intent(System.getProperty("action", Intent.ACTION_MAIN));
+        for (String extra : new String[] {"channelCode", "actionFrom"}) {
+            if (System.getProperty(extra) != null) {
+                launch.putExtra(extra, System.getProperty(extra));
+            }
+        }
+        PageDriver driver = PageDriver.start(launch, pageId, values.toArray(new String[0]));
+        driver.await(Integer.getInteger("wait", 0));
         int toasts = printToast(0);
         for (String key : System.getProperty("keys", "").split(",")) {
             String name = key.trim().toUpperCase();
@@ -59,13 +87,31 @@ public class Launch {
 
         View root = driver.activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (View popup : driver.popups()) {
+            canvas.translate((root.getWidth() - popup.getWidth()) / 2f, 0);
+            popup.draw(canvas);
+        }
         String png = System.getProperty("png", "target/launch.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("=== picture: " + png);
         ContentServer.stop();
+    }
+
+    /** Stores a reservation of a programme on a channel that begins in two minutes. */
+    private static void reserve(String[] channelAndTitle) {
+        Date begin = new Date(System.currentTimeMillis() + 2 * 60 * 1000);
+        LiveDefine.INFO_ITEM_LIVERESERVATION item = new LiveDefine.INFO_ITEM_LIVERESERVATION();
+        item.channelCode = channelAndTitle[0];
+        item.sid = channelAndTitle[0] + "_reserved";
+        item.title = channelAndTitle.length > 1 ? channelAndTitle[1] : channelAndTitle[0];
+        item.playDate = new SimpleDateFormat("MM-dd").format(begin);
+        item.beginTime = new SimpleDateFormat("HH:mm").format(begin);
+        item.endTime = "23:59";
+        DBHelper.getInstance().execute(DBDefine.ENUM_DBOPERATION.OPERATION_LIVERESERVATION_ADD, item);
     }
 
     /** Prints the toast shown last when one was shown since the count given; the new count. */

@@ -41,7 +41,7 @@ public class HomeJumpManager {
             jumper.jumpTo(PageInfoGen.generateIntent(context, pageId), new HashMap<String, Object>(params));
             return;
         }
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent intent = context.getPackageManager().getLeanbackLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {
             LogHelper.releaseError(TAG, "no launch activity for page " + pageId);
             return;

@@ -14,6 +14,7 @@ import com.quadarix.module.event.core.EventListener;
 import com.quadarix.module.event.core.EventType;
 import com.quadarix.module.event.core.Event;
 import com.quadarix.module.event.core.EventBus;
+import com.quadarix.module.event.core.EventMessage;
 import com.quadarix.module.event.core.PlayCommandEvent;
 import com.quadarix.module.event.core.PlayBySidEvent;
 import com.quadarix.play.PlayDefine;
@@ -73,6 +74,14 @@ public class LivePlayListManager extends PlayViewManager {
         }
     };
 
+	/** A reminder popup asks to watch its channel (data: the channel code) while live TV plays. */
+	private EventListener mChannelJumpListener = new EventListener() {
+		public boolean onRaised(Event param) {
+			mLVPlayListView.playChannelBySid(((EventMessage) param).data);
+			return true;
+		}
+	};
+
 	private static final int ATUOHIDE = 12;
 	protected PlayDefine.LIVE_TYPE mLiveType;
 
@@ -88,6 +97,7 @@ public class LivePlayListManager extends PlayViewManager {
 		mLVPlayListView = (LiveChannelListViewV2) (parent.findViewById(R.id.playlist));
 		mCustomView = (CustomView)(parent.findViewById(R.id.customView));
 		mLVPlayListView.setCustomView(mCustomView);
+		EventBus.register(EventType.LIVE_CHANNEL_JUMP, mChannelJumpListener);
 		// Registered here with no matching unregister in release.
 		EventBus.register(EventType.VOICE_CONTROL, mVoiceListener);
 		setListener();
@@ -312,6 +322,7 @@ public class LivePlayListManager extends PlayViewManager {
 
 
 	protected void release(){
+		EventBus.unregister(EventType.LIVE_CHANNEL_JUMP, mChannelJumpListener);
 		if(null != mLVPlayListView){ 
 			mLVPlayListView.realse();
 		}

@@ -20,6 +20,13 @@ public class EventBus {
         }
     }
 
+    public static synchronized void unregister(EventType type, EventListener listener) {
+        List<EventListener> listeners = sListeners.get(type);
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
     public static void post(Event event) {
         List<EventListener> listeners;
         synchronized (EventBus.class) {

@@ -12,12 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalrerio.live.data.PluginService;
+import com.dalrerio.live.plugin.extensions.view.NotificationViewEx;
+import com.quadarix.basefunction.PageManager;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.module.jump.PageInfoGen;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Drives MainActivity the way the host app and the remote control do (the tests and the start). */
 public class PageDriver {
@@ -25,25 +33,67 @@ public class PageDriver {
 
     /** Starts MainActivity on a page with the given string values ("key", "value", ...). */
     public PageDriver(int pageId, String... values) {
+        this(pageIntent(pageId, values));
+    }
+
+    private PageDriver(Intent intent) {
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+    }
+
+    /**
+     * Starts the app as the host does: PluginService is created first, with the host's launch
+     * intent in PageManager; then MainActivity opens on the page the service asked for, else on
+     * the given page.
+     */
+    public static PageDriver start(Intent launch, int pageId, String... values) {
+        PageManager.setIntent(launch);
+        Robolectric.buildService(PluginService.class, launch).create().startCommand(0, 1);
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return asked != null ? new PageDriver(asked) : new PageDriver(pageId, values);
+    }
+
+    private static Intent pageIntent(int pageId, String... values) {
         Intent intent = PageInfoGen.generateIntent(StaticFunction.getContext(), pageId)
                 .setClass(StaticFunction.getContext(), MainActivity.class);
         for (int i = 0; i + 1 < values.length; i += 2) {
             intent.putExtra(values[i], values[i + 1]);
         }
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        settle();
+        return intent;
     }
 
-    /** Presses and releases each key ("DPAD_DOWN", "ENTER", ...), letting the screen settle after each. */
+    /**
+     * Presses and releases each key ("DPAD_DOWN", "ENTER", ...), letting the screen settle after
+     * each. A reminder popup, a window of its own in front of the page, gets the keys while shown.
+     */
     public PageDriver press(String... keys) {
         for (String key : keys) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
             long now = SystemClock.uptimeMillis();
-            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+            List<View> popups = popups();
+            View front = popups.isEmpty() ? null : popups.get(popups.size() - 1);
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent event = new KeyEvent(now, now, action, code, 0);
+                if (front != null) {
+                    front.dispatchKeyEvent(event);
+                } else {
+                    activity.dispatchKeyEvent(event);
+                }
+            }
             settle();
         }
         return this;
+    }
+
+    /** The reminder popups on the window, oldest first. */
+    public List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (view instanceof NotificationViewEx) {
+                popups.add(view);
+            }
+        }
+        return popups;
     }
 
     /**
@@ -91,6 +141,18 @@ public class PageDriver {
         return this;
     }
 
+    /**
+     * Lets up to the given seconds of clock pass, a second at a time, stopping early when a
+     * reminder pops up; then settles.
+     */
+    public PageDriver await(int seconds) {
+        for (int second = 0; second < seconds && popups().isEmpty(); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        settle();
+        return this;
+    }
+
     /** Settles again and again until done holds (answers from the network take real time), for at most 10 s. */
     PageDriver settleUntil(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
@@ -100,10 +162,13 @@ public class PageDriver {
         return this;
     }
 
-    /** The texts of the visible views, one per line. */
+    /** The texts of the visible views, one per line: the page's, then those of the popups. */
     public String screen() {
         StringBuilder out = new StringBuilder();
         texts(activity.getWindow().getDecorView(), out);
+        for (View popup : popups()) {
+            texts(popup, out);
+        }
         return out.toString();
     }
 

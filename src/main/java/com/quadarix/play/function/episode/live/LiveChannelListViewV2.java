@@ -101,13 +101,14 @@ public class LiveChannelListViewV2 extends PlayInitDelayView implements PlayDefi
 
     /**
      * Each constructor runs this. The view model is a shared instance, the channel-update
-     * subscription starts here, and the list is flagged as visible in runtime data.
+     * subscription starts here, and the list, hidden until show(), is flagged as hidden in
+     * runtime data (reminder popups wait while it shows).
      */
     private void setup() {
         mViewModel = LiveChannelListViewModel.getInstance();
         mViewModel.setup();
         dealUpdateChannels();
-        RuntimeData.getInstance().setChannelListVisiable(true);
+        RuntimeData.getInstance().setChannelListVisiable(false);
     }
 
     /**
