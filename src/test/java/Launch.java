@@ -23,8 +23,10 @@ import stub.content.ContentServer;
  * The start: opens a page of the module as the host app would, with the content stand-in server
  * behind every host, sends remote-control keys, prints what the screen shows and writes a PNG.
  *
- *   mvn -q test -Dtest=Launch -Dpage=search|program_list|filter|play [-DcontentType=movie] [-DsiteCode=..]
- *       [-Dmode=live] [-Dsid=ch_news] [-DshowList=1] [-Dkeys=DOWN,DOWN,RIGHT,ENTER] [-Dpng=target/launch.png]
+ *   mvn -q test -Dtest=Launch -Dpage=search|program_list|filter|play|shortvideo_subject [-DcontentType=movie]
+ *       [-DsiteCode=..] [-Dmode=live] [-Dsid=ch_news] [-DshowList=1] [-DshortVideoSubCode=svs_pets]
+ *       [-DshortVideoType=6] [-DshortVideoSid=..] [-DshortVideoTitle=..] [-Dkeys=DOWN,DOWN,RIGHT,ENTER]
+ *       [-Dpng=target/launch.png]
  * Keys: UP DOWN LEFT RIGHT ENTER BACK MENU, or any KeyEvent name without KEYCODE_ (e.g. A, 1).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,15 +40,18 @@ public class Launch {
         String page = System.getProperty("page", "search");
         int pageId = page.equals("program_list") ? R.string.page_id_program_list
                 : page.equals("filter") ? R.string.page_id_filter_page
-                : page.equals("play") ? R.string.page_id_play : R.string.page_id_search;
-        List<String> values = new ArrayList<>();
-        for (String extra : new String[] {"contentType", "siteCode", "keyword", "mode", "sid", "showList"}) {
+                : page.equals("play") ? R.string.page_id_play
+                : page.equals("shortvideo_subject") ? R.string.page_id_shortvideo_subject : R.string.page_id_search;
+        List<Object> values = new ArrayList<>();
+        for (String extra : new String[] {"contentType", "siteCode", "keyword", "mode", "sid", "showList",
+                "shortVideoSubCode", "shortVideoSid", "shortVideoTitle", "shortVideoType"}) {
             if (System.getProperty(extra) != null) {
                 values.add(extra);
-                values.add(System.getProperty(extra));
+                values.add(extra.equals("shortVideoType") ? (Object) Integer.valueOf(System.getProperty(extra))
+                        : System.getProperty(extra));
             }
         }
-        PageDriver driver = new PageDriver(pageId, values.toArray(new String[0]));
+        PageDriver driver = new PageDriver(pageId, values.toArray());
         int toasts = printToast(0);
         for (String key : System.getProperty("keys", "").split(",")) {
             String name = key.trim().toUpperCase();

@@ -21,6 +21,7 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.IsoFields;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collection;
 import java.util.Collections;
@@ -960,17 +961,26 @@ final class ContentData {
         return o("status", 200, "data", o("code", code, "list", list));
     }
 
-    /** An unknown code answers status -1404: the video is no longer there. */
+    /**
+     * A short video, or a programme of a short-video content type (hot, mv, xiqu, sports: the
+     * players ask for those here too); an unknown code answers status -1404: the video is no longer
+     * there.
+     */
     private JsonObject shortVideoInfo(String code) {
         JsonObject video = code == null ? null : mShortVideos.get(code);
-        if (video == null) {
+        JsonObject program = code == null ? null : mPrograms.get(code);
+        boolean shortProgram = program != null
+                && Arrays.asList("hot", "mv", "xiqu", "sports").contains(str(program, "contentType"));
+        if (video == null && !shortProgram) {
             return status(-1404, "short video gone " + code);
         }
         String url = shortVideoUrl(code);
-        return o("status", 200, "data", o("isHd", 1, "duration", seconds(str(video, "duration")), "code", code,
-                "title", str(video, "title"), "imgUrl", image(code), "score", "", "source", str(video, "source"),
-                "updater", str(video, "updater"), "playType", 1, "playUrl", url,
-                "playUrlObj", Collections.singletonList(o("url", url, "playType", 1))));
+        return o("status", 200, "data", o("isHd", 1,
+                "duration", video != null ? seconds(str(video, "duration")) : intOf(program, "duration", 0) * 60,
+                "code", code, "title", str(video != null ? video : program, "title"), "imgUrl", image(code),
+                "score", str(program, "score"), "source", video != null ? str(video, "source") : "upload",
+                "updater", video != null ? str(video, "updater") : String.join(", ", strings(program, "cast")),
+                "playType", 1, "playUrl", url, "playUrlObj", Collections.singletonList(o("url", url, "playType", 1))));
     }
 
     private JsonObject shortVideoJson(JsonObject video) {

@@ -115,9 +115,10 @@ public class MoreTvPlayer {
                 mDuration = media.contains("#EXT-X-ENDLIST") ? duration(media) : 0;
                 mPosition = mDuration > 0 ? Math.min(Math.max(startSeconds, 0), mDuration) : 0;
                 mPrepared = true;
+                // Playing when the start is reported, as a player is at its first frame.
+                start();
                 event(MediaEventCallback.EVENT_STARTED, null);
                 event(MediaEventCallback.EVENT_BUFFERING_END, null);
-                start();
             });
         });
     }

@@ -9,6 +9,7 @@ import android.widget.AbsoluteLayout;
 
 import com.dalrerio.live.base.R;
 import com.quadarix.android.play.PlayActivity;
+import com.quadarix.android.shortvideo.ShortVideoSubjectActivity;
 import com.quadarix.basectrl.MAbsoluteLayout;
 import com.quadarix.basefunction.PageManager;
 import com.quadarix.basefunction.StaticFunction;
@@ -64,6 +65,9 @@ public class SingleActivity extends BaseActivity {
 
     /** The page class for a page id; null for a page this activity cannot show. */
     public Class<?> getPageClass(int pageType) {
+        if (pageType == R.string.page_id_shortvideo_subject) {
+            return ShortVideoSubjectActivity.class;
+        }
         return pageType == R.string.page_id_play ? PlayActivity.class : null;
     }
 

@@ -12,6 +12,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.helper.play.StorageHelper;
 
+import java.util.Locale;
+
 /** Small helpers shared by the views and the data layer. */
 public class UtilHelper {
     private static final int QR_SIZE = 400;
@@ -70,5 +72,19 @@ public class UtilHelper {
     /** The pattern of a guide date: "yyyy-MM-dd" when it carries the year, else "MM-dd". */
     public static String getDateParsePatten(String date) {
         return date != null && date.length() > 5 ? "yyyy-MM-dd" : "MM-dd";
+    }
+
+    /**
+     * Seconds as clock time of the given number of two-digit fields: 2 gives "mm:ss" (125 gives
+     * "02:05"), 3 gives "hh:mm:ss"; the first field takes what is more.
+     */
+    public static String getDurationString(int fields, int seconds) {
+        StringBuilder text = new StringBuilder();
+        int rest = seconds;
+        for (int i = 1; i < fields; i++) {
+            text.insert(0, String.format(Locale.ROOT, ":%02d", rest % 60));
+            rest /= 60;
+        }
+        return String.format(Locale.ROOT, "%02d", rest) + text;
     }
 }

@@ -17,9 +17,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The app's local database: cached responses, the collected programs, the live channel history
- * and "my channels". Operations run at once (execute/query) or on a worker thread with the result
- * handed to a callback on the main thread (the event-helper calls).
+ * The app's local database: cached responses, the collected programs, the play history, the live
+ * channel history and "my channels". Operations run at once (execute/query) or on a worker thread
+ * with the result handed to a callback on the main thread (the event-helper calls).
  */
 public class DBHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "live.db";
@@ -43,6 +43,7 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE cache (key TEXT PRIMARY KEY, data TEXT)");
         db.execSQL("CREATE TABLE collect (sid TEXT PRIMARY KEY, title TEXT, imgUrl TEXT, source TEXT,"
                 + " type TEXT, score TEXT, time INTEGER)");
+        db.execSQL("CREATE TABLE play_history (sid TEXT PRIMARY KEY, title TEXT, imgUrl TEXT, time INTEGER)");
         db.execSQL("CREATE TABLE live_history (sid TEXT PRIMARY KEY, name TEXT, imageUrl TEXT,"
                 + " updateTime INTEGER)");
         db.execSQL("CREATE TABLE my_channel (sid TEXT PRIMARY KEY, name TEXT, time INTEGER)");
@@ -312,6 +313,29 @@ public class DBHelper extends SQLiteOpenHelper {
             cursor.close();
         }
         return sids;
+    }
+
+    /** Stores a collected program, newest first in the lists. */
+    public synchronized void addCollect(DBDefine.INFO_HISTORY item) {
+        ContentValues row = new ContentValues();
+        row.put("sid", item.sid);
+        row.put("title", item.title);
+        row.put("imgUrl", item.imgUrl);
+        row.put("source", item.source);
+        row.put("type", item.type);
+        row.put("score", item.score);
+        row.put("time", System.currentTimeMillis());
+        getWritableDatabase().insertWithOnConflict("collect", null, row, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Stores what was played last under a sid (a short-video subject), with its title and picture. */
+    public synchronized void saveHistory(String sid, String title, String imgUrl) {
+        ContentValues row = new ContentValues();
+        row.put("sid", sid);
+        row.put("title", title);
+        row.put("imgUrl", imgUrl);
+        row.put("time", System.currentTimeMillis());
+        getWritableDatabase().insertWithOnConflict("play_history", null, row, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public synchronized void deleteCollect(String sid) {

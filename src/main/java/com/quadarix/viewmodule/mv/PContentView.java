@@ -86,8 +86,8 @@ public class PContentView extends MAbsoluteLayout implements MContent {
     }
 
     /**
-     * Types 1000 to 1002 and 1004 each get their own layout, 1003 gets no view, and an unknown
-     * type gets a poster wall tagged 1001 with no layout applied.
+     * Types 1000 to 1002 and 1004 each get their own layout, 1003 the MV station wall, and an
+     * unknown type gets a poster wall tagged 1001 with no layout applied.
      */
     private CategoryView generateNewCategory(int categoryType) {
         CategoryView category = null;
@@ -108,7 +108,7 @@ public class PContentView extends MAbsoluteLayout implements MContent {
                 category.applyLayoutAttr(LayoutPositionHelper.getWatchHistoryLayout());
                 break;
             case 1003:
-                category = null;
+                category = new PosterWallViewMusicChannel(getContext());
                 break;
             case 1004:
                 category = new PosterWallViewInforHot(getContext());

@@ -949,6 +949,10 @@ public class PosterDataManager extends BaseDataManager {
                     && item.contentType.equals("hot")) {
                 requestCollectList(item.contentType);
             }
+            // The music favourites (collected in the station player) wait for no request.
+            if (item.contentType.equals("mv")) {
+                requestCollectList(item.contentType);
+            }
         } else {
             requestProgramList(mAdvancePage, position, false);
         }

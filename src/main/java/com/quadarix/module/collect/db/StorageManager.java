@@ -3,7 +3,7 @@ package com.quadarix.module.collect.db;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.module.storage.DBDefine;
 
-/** Removes programs from the user's collection. */
+/** Adds programs to the user's collection and removes them. */
 public class StorageManager {
     private static StorageManager sInstance;
 
@@ -12,6 +12,10 @@ public class StorageManager {
             sInstance = new StorageManager();
         }
         return sInstance;
+    }
+
+    public void addCollect(DBDefine.INFO_HISTORY item) {
+        StaticFunction.getDBHelper().addCollect(item);
     }
 
     public void deleteCollect(DBDefine.INFO_HISTORY item) {

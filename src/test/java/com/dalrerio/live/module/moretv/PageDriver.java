@@ -23,12 +23,16 @@ import java.time.Duration;
 public class PageDriver {
     public final MainActivity activity;
 
-    /** Starts MainActivity on a page with the given string values ("key", "value", ...). */
-    public PageDriver(int pageId, String... values) {
+    /** Starts MainActivity on a page with the given values ("key", "value" or Integer value, ...). */
+    public PageDriver(int pageId, Object... values) {
         Intent intent = PageInfoGen.generateIntent(StaticFunction.getContext(), pageId)
                 .setClass(StaticFunction.getContext(), MainActivity.class);
         for (int i = 0; i + 1 < values.length; i += 2) {
-            intent.putExtra(values[i], values[i + 1]);
+            if (values[i + 1] instanceof Integer) {
+                intent.putExtra((String) values[i], (int) (Integer) values[i + 1]);
+            } else {
+                intent.putExtra((String) values[i], (String) values[i + 1]);
+            }
         }
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         settle();
