@@ -33,10 +33,11 @@ import stub.content.ContentServer;
  * The start: opens a page of the module as the host app would, with the content stand-in server
  * behind every host, sends remote-control keys, prints what the screen shows and writes a PNG.
  *
- *   mvn -q test -Dtest=Launch -Dpage=search|program_list|filter|play|start [-DcontentType=movie] [-DsiteCode=..]
- *       [-Dmode=live|push|6|8|99] [-Dsid=ch_news] [-DshowList=1] [-DtagCode=..] [-DlinkValue=..] [-DtagType=2]
- *       [-DentryType=4] [-DplayDate=MM-dd -DplayTimeStart=HH:mm -DplayTimeEnd=HH:mm]
- *       [-Dpush=/media/vod/m001.m3u8?source=src_a] [-Daction=com.eagleapp.live.PlayChannel] [-DchannelCode=..]
+ *   mvn -q test -Dtest=Launch -Dpage=search|program_list|filter|play|start|shortvideo_subject [-DcontentType=movie]
+ *       [-DsiteCode=..] [-Dmode=live|push|6|8|99] [-Dsid=ch_news] [-DshowList=1] [-DtagCode=..] [-DlinkValue=..]
+ *       [-DtagType=2] [-DentryType=4] [-DplayDate=MM-dd -DplayTimeStart=HH:mm -DplayTimeEnd=HH:mm]
+ *       [-Dpush=/media/vod/m001.m3u8?source=src_a] [-DshortVideoSubCode=svs_pets] [-DshortVideoType=6]
+ *       [-DshortVideoSid=..] [-DshortVideoTitle=..] [-Daction=com.eagleapp.live.PlayChannel] [-DchannelCode=..]
  *       [-DactionFrom=..] [-DlaunchType=1] [-DdefaultChannelCode=..] [-DdefaultChannelGroup=..]
  *       [-Dreserve=<channel code>[,<title>]] [-Dwait=<seconds>] [-Dkeys=DOWN,DOWN,RIGHT,ENTER] [-Dpng=target/launch.png]
  * -Dpush hands the push stand-in a phone push of that URL (a path is on the content server) once
@@ -57,13 +58,16 @@ public class Launch {
         int pageId = page.equals("program_list") ? R.string.page_id_program_list
                 : page.equals("filter") ? R.string.page_id_filter_page
                 : page.equals("play") ? R.string.page_id_play
-                : page.equals("start") ? R.string.page_id_start_page : R.string.page_id_search;
-        List<String> values = new ArrayList<>();
+                : page.equals("start") ? R.string.page_id_start_page
+                : page.equals("shortvideo_subject") ? R.string.page_id_shortvideo_subject : R.string.page_id_search;
+        List<Object> values = new ArrayList<>();
         for (String extra : new String[] {"contentType", "siteCode", "keyword", "mode", "sid", "showList",
-                "tagCode", "linkValue", "tagType", "entryType", "playDate", "playTimeStart", "playTimeEnd"}) {
+                "tagCode", "linkValue", "tagType", "entryType", "playDate", "playTimeStart", "playTimeEnd",
+                "shortVideoSubCode", "shortVideoSid", "shortVideoTitle", "shortVideoType"}) {
             if (System.getProperty(extra) != null) {
                 values.add(extra);
-                values.add(System.getProperty(extra));
+                values.add(extra.equals("shortVideoType") ? (Object) Integer.valueOf(System.getProperty(extra))
+                        : System.getProperty(extra));
             }
         }
         Context context = RuntimeEnvironment.getApplication();
@@ -81,7 +85,7 @@ public class Launch {
                 launch.putExtra(extra, System.getProperty(extra));
             }
         }
-        PageDriver driver = PageDriver.start(launch, pageId, values.toArray(new String[0]));
+        PageDriver driver = PageDriver.start(launch, pageId, values.toArray());
         driver.await(Integer.getInteger("wait", 0));
         String push = System.getProperty("push");
         if (push != null) {

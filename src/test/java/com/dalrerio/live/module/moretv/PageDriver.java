@@ -34,8 +34,8 @@ import java.util.List;
 public class PageDriver {
     public final MainActivity activity;
 
-    /** Starts MainActivity on a page with the given string values ("key", "value", ...). */
-    public PageDriver(int pageId, String... values) {
+    /** Starts MainActivity on a page with the given values ("key", "value" or Integer value, ...). */
+    public PageDriver(int pageId, Object... values) {
         this(pageIntent(pageId, values));
     }
 
@@ -49,18 +49,22 @@ public class PageDriver {
      * intent in PageManager; then MainActivity opens on the page the service asked for, else on
      * the given page.
      */
-    public static PageDriver start(Intent launch, int pageId, String... values) {
+    public static PageDriver start(Intent launch, int pageId, Object... values) {
         PageManager.setIntent(launch);
         Robolectric.buildService(PluginService.class, launch).create().startCommand(0, 1);
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return asked != null ? new PageDriver(asked) : new PageDriver(pageId, values);
     }
 
-    private static Intent pageIntent(int pageId, String... values) {
+    private static Intent pageIntent(int pageId, Object... values) {
         Intent intent = PageInfoGen.generateIntent(StaticFunction.getContext(), pageId)
                 .setClass(StaticFunction.getContext(), MainActivity.class);
         for (int i = 0; i + 1 < values.length; i += 2) {
-            intent.putExtra(values[i], values[i + 1]);
+            if (values[i + 1] instanceof Integer) {
+                intent.putExtra((String) values[i], (int) (Integer) values[i + 1]);
+            } else {
+                intent.putExtra((String) values[i], (String) values[i + 1]);
+            }
         }
         return intent;
     }
