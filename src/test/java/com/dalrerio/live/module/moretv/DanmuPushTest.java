@@ -15,7 +15,6 @@ import com.quadarix.basefunction.SpecialDefine;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.helper.DomainPool;
 import com.quadarix.module.jump.PageInfoGen;
-import com.quadarix.module.storage.DBHelper;
 import com.quadarix.play.BasePlaySupport;
 import com.quadarix.play.PlayDefine;
 
@@ -48,12 +47,8 @@ public class DanmuPushTest {
     public void startServer() {
         mServer = ContentServer.start();
         DomainPool.setBaseUrl(mServer);
-        StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_PARSEMODE_CHANNEL);
-        StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_PARSEMODE_CHANNELONE);
+        PageDriver.clearLiveData("live_history", "my_channel", "live_play_record");
         StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_DANMU_DISPLAY);
-        for (String table : new String[] {"live_history", "my_channel", "live_play_record"}) {
-            DBHelper.getInstance().getWritableDatabase().delete(table, null, null);
-        }
         // The one player outlives a test: start without one.
         BasePlaySupport.getInstance().releasePlayer();
     }

@@ -10,7 +10,6 @@ import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.View;
 
-import com.quadarix.basefunction.SpecialDefine;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.helper.DomainPool;
 import com.quadarix.helper.TimeServer;
@@ -50,11 +49,7 @@ public class LiveChannelListTest {
     @Before
     public void freshData() {
         DomainPool.setBaseUrl(ContentServer.start());
-        StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_PARSEMODE_CHANNEL);
-        StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_PARSEMODE_CHANNELONE);
-        for (String table : new String[] {"live_history", "my_channel", "live_play_record", "reservation"}) {
-            DBHelper.getInstance().getWritableDatabase().delete(table, null, null);
-        }
+        PageDriver.clearLiveData("live_history", "my_channel", "live_play_record", "reservation");
         StaticFunction.getGeneralData().getMyChannelMap().clear();
     }
 
@@ -113,8 +108,7 @@ public class LiveChannelListTest {
 
         play.press("BACK", "BACK", "BACK");
         assertTrue(play.activity.isFinishing());
-        StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_PARSEMODE_CHANNEL);
-        StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_PARSEMODE_CHANNELONE);
+        PageDriver.clearLiveData();
         StaticFunction.getGeneralData().getMyChannelMap().clear();
         PageDriver again = openNews();
         again.press("ENTER");

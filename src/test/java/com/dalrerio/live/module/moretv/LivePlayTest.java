@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.quadarix.basefunction.SpecialDefine;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.basefunction.live.LiveDefine;
 import com.quadarix.helper.DomainPool;
@@ -39,13 +38,7 @@ public class LivePlayTest {
     @Before
     public void startServer() {
         DomainPool.setBaseUrl(ContentServer.start());
-        // Data outlives a test: start without channel lists (their URLs name an earlier server)
-        // and with no history, My Channels or play records.
-        StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_PARSEMODE_CHANNEL);
-        StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_PARSEMODE_CHANNELONE);
-        for (String table : new String[] {"live_history", "my_channel", "live_play_record"}) {
-            DBHelper.getInstance().getWritableDatabase().delete(table, null, null);
-        }
+        PageDriver.clearLiveData("live_history", "my_channel", "live_play_record");
     }
 
     private static PageDriver openLive(String... values) {

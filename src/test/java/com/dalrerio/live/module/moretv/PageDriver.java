@@ -17,8 +17,10 @@ import android.widget.TextView;
 import com.dalrerio.live.data.PluginService;
 import com.dalrerio.live.plugin.extensions.view.NotificationViewEx;
 import com.quadarix.basefunction.PageManager;
+import com.quadarix.basefunction.SpecialDefine;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.module.jump.PageInfoGen;
+import com.quadarix.module.storage.DBHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +69,18 @@ public class PageDriver {
             }
         }
         return intent;
+    }
+
+    /**
+     * Live data outlives a test: drops the channel lists (their addresses name an earlier server)
+     * and empties the given tables of the database.
+     */
+    public static void clearLiveData(String... tables) {
+        StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_PARSEMODE_CHANNEL);
+        StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_PARSEMODE_CHANNELONE);
+        for (String table : tables) {
+            DBHelper.getInstance().getWritableDatabase().delete(table, null, null);
+        }
     }
 
     /**

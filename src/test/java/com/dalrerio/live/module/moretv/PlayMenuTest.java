@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 
-import com.quadarix.basefunction.SpecialDefine;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.basefunction.live.LiveDefine;
 import com.quadarix.helper.DomainPool;
@@ -40,11 +39,7 @@ public class PlayMenuTest {
     @Before
     public void startServer() {
         DomainPool.setBaseUrl(ContentServer.start());
-        StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_PARSEMODE_CHANNEL);
-        StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_PARSEMODE_CHANNELONE);
-        for (String table : new String[] {"live_history", "my_channel", "live_play_record"}) {
-            DBHelper.getInstance().getWritableDatabase().delete(table, null, null);
-        }
+        PageDriver.clearLiveData("live_history", "my_channel", "live_play_record");
         // The one player outlives a test: start without one.
         BasePlaySupport.getInstance().releasePlayer();
     }

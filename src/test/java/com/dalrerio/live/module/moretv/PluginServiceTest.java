@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import com.dalrerio.live.plugin.extensions.NotificationManagerEx;
 import com.dalrerio.live.plugin.extensions.RuntimeData;
 import com.quadarix.basefunction.Common;
-import com.quadarix.basefunction.SpecialDefine;
 import com.quadarix.basefunction.StaticFunction;
 import com.quadarix.basefunction.live.LiveDefine;
 import com.quadarix.helper.DomainPool;
@@ -50,11 +49,7 @@ public class PluginServiceTest {
     @Before
     public void reset() {
         DomainPool.setBaseUrl(ContentServer.start());
-        StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_PARSEMODE_CHANNEL);
-        StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_PARSEMODE_CHANNELONE);
-        for (String table : new String[] {"live_history", "my_channel", "live_play_record", "reservation", "message"}) {
-            DBHelper.getInstance().getWritableDatabase().delete(table, null, null);
-        }
+        PageDriver.clearLiveData("live_history", "my_channel", "live_play_record", "reservation", "message");
         // Pages of earlier tests are never closed: the host starts with no page and nothing
         // playing, and no live player of theirs may take the channel jumps.
         StaticFunction.setJumpHelper(null);
