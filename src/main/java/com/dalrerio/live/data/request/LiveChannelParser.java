@@ -701,7 +701,7 @@ public class LiveChannelParser extends BaseDataParser {
     private ArrayList<LiveDefine.INFO_CHANNELSOURCE> getnewChannelItemSourceListFromJArray(JSONArray playList){  //频道播放列表
         try {
             ArrayList<LiveDefine.INFO_CHANNELSOURCE> retList = new ArrayList<LiveDefine.INFO_CHANNELSOURCE>();
-            for (int j=0; j<playList.length(); j++){
+            for (int j=0; playList != null && j<playList.length(); j++){
 
                 JSONObject playListObject = (JSONObject) playList.opt(j);
 
@@ -741,7 +741,7 @@ public class LiveChannelParser extends BaseDataParser {
             }
             return retList;
         } catch (Throwable throwable) {
-            // Any failure here, such as a missing "source" or "url" or a null playList, propagates
+            // Any failure here, such as a missing "source" or "url", propagates
             // out of getNewNormalChannelItemFromJArray. That aborts the entire tag, not only this
             // channel.
             throw rethrow(throwable);
