@@ -116,9 +116,9 @@ public class MGridHeadView extends MAbsListView {
         int duration = isAnim ? DEFAULT_SCROLL_TIME : 0;
 
         // 设置View轴的位置
-        ViewHelper.setPivotX((View) mFocusView, 0);
-        ViewHelper.setPivotY((View) mFocusView, 0);
         if (mUseGlobalFocus && mFocusView != null) {
+            ViewHelper.setPivotX((View) mFocusView, 0);
+            ViewHelper.setPivotY((View) mFocusView, 0);
             final AbsoluteLayout.LayoutParams to = (AbsoluteLayout.LayoutParams) mFocusView.getMLayoutParams();
             final AbsoluteLayout.LayoutParams param = getFocusViewLayoutParams(mFocusedIndex);
             // The listener receives the target's width and height at the frame's current x/y. At
@@ -225,7 +225,7 @@ public class MGridHeadView extends MAbsListView {
         int maxX = begin.right;
         // Only head items and the first grid row are searched. This method is used only while
         // focus is in the head or in the first grid row below it.
-        for (int i = 0; i < mHeadItemCount + mGridAttr.columns; i++) {
+        for (int i = 0; i < mHeadItemCount + mGridAttr.columns && i < mAdapter.getCount(); i++) {
             if (i == index) {
                 continue;
             }
