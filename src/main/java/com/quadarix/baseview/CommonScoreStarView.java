@@ -51,8 +51,7 @@ public class CommonScoreStarView extends MAbsoluteLayout{
 	 * @param canvas
 	 */
 	private void drawStar(int pos,Canvas canvas){
-		// The bitmaps are recycled and nulled after each draw, so a later redraw paints nothing
-		// until setdata is called again.
+		// Nothing is painted until setdata has loaded the bitmaps.
 		if(mBitmapEmpty==null||mBitmapFull==null||mBitmapHalf==null){
 			return;
 		}
@@ -71,8 +70,7 @@ public class CommonScoreStarView extends MAbsoluteLayout{
 			mRectLocation.set(starLeft,mStarInfo.getStarTop(),starRight,mStarInfo.getStarHeight()+mStarInfo.getStarTop());
 			mRectDrawable.set(0,0,mBitmapHalf.getWidth(),mBitmapHalf.getHeight());
 			canvas.drawBitmap(mBitmapHalf, mRectDrawable,mRectLocation,mPaint);
-			// This mutates state set by setdata, so the full/half split holds for a single pass of
-			// onDraw only.
+			// This mutates state set by setdata; onDraw restores the full/half split after each pass.
 			mIsHalfStar=false;
 			mStarFullCount=mStarFullCount+1;
 		}
@@ -106,21 +104,13 @@ public class CommonScoreStarView extends MAbsoluteLayout{
 		
 		//div StarScore into pieces
 		//1~5
+		int fullCount=mStarFullCount;
+		boolean isHalfStar=mIsHalfStar;
 		for(int i=1;i<6;i++){
 			drawStar(i, canvas);
 		}
-		if (mBitmapEmpty != null && !mBitmapEmpty.isRecycled()) {
-			mBitmapEmpty.recycle();
-			mBitmapEmpty = null;
-		}
-		if (mBitmapFull != null && !mBitmapFull.isRecycled()) {
-			mBitmapFull.recycle();
-			mBitmapFull = null;
-		}
-		if (mBitmapHalf != null && !mBitmapHalf.isRecycled()) {
-			mBitmapHalf.recycle();
-			mBitmapHalf = null;
-		}
+		mStarFullCount=fullCount;
+		mIsHalfStar=isHalfStar;
 		
 	} 
 	
