@@ -183,9 +183,9 @@ public class PlayHttpHelper extends BaseHttpHelper {
         if (callback != null && StaticFunction.getGeneralData().getProgramDetail(programSid) != null) {
             callback.onState(CommonDefine.HTTP_STATE.STATE_SUCCESS);
         } else {
-            // The URL uses a fixed sid, not programSid, so every uncached call fetches the same
+            // The URL uses programSid, so every uncached call fetches the requested
             // program.
-            String url = "http://vod.videoservice.example/Service/V5/Program?sid=" + "5i3ea1tuikrt" + "";
+            String url = "http://vod.videoservice.example/Service/V5/Program?sid=" + programSid + "";
             execHttp(url, "", false, callback, new ProgramDetailParser(SpecialDefine.KEY_APPDATA.KEY_DETAIL_PROG));
         }
     }
