@@ -73,13 +73,24 @@ public class ProgramListParser extends JsonFieldReader {
             }
 
             JSONArray dataArray = json.optJSONArray("data");
-            // An empty "data" array publishes an empty page under mRequestCode and mRequestIndex
-            // and replaces the whole stored map, dropping other codes. A missing "data" is null
+            // An empty "data" array publishes an empty page under mRequestCode and mRequestIndex,
+            // keeping the other pages of that code and all other codes. A missing "data" is null
             // here, throws, and ends in STATE_ERROR.
             if(dataArray.length() == 0) {
-                Map<String, SparseArray<ArrayList<INFO_BASEITEM>>> allList =
-                        new HashMap<>();
-                SparseArray<ArrayList<INFO_BASEITEM>> sparseList = new SparseArray<>();
+                Map<String, SparseArray<ArrayList<INFO_BASEITEM>>> allList = null;
+                if (TYPE_PROGRAM_LIST.KIDS_PROGRAM_LIST == mParseMode) {
+                    allList = KidsDataManager.getInstance().getTypeProgramListInfo();
+                } else {
+                    allList = (Map<String, SparseArray<ArrayList<INFO_BASEITEM>>>) StaticFunction
+                            .getGeneralData().getAppData(key_proglist);
+                }
+                if (null == allList) {
+                    allList = new HashMap<>();
+                }
+                SparseArray<ArrayList<INFO_BASEITEM>> sparseList = allList.get(mRequestCode);
+                if (null == sparseList) {
+                    sparseList = new SparseArray<>();
+                }
                 sparseList.put(mRequestIndex, baseList);
                 allList.put(mRequestCode, sparseList);
                 if (TYPE_PROGRAM_LIST.KIDS_PROGRAM_LIST == mParseMode) {
