@@ -69,13 +69,12 @@ public class ProgramSiteParser extends JsonFieldReader {
 				for (int j = 0; siteItem != null && j < siteItem.length(); j++) {
 					JSONObject item = siteItem.optJSONObject(j);
                     CommonDefine.INFO_LISTSITE.INFO_SITEITEM siteItemInfo = parseSitemItem(item);
-                    // Type 8 items carry a second level of tags in their own "children". That
-                    // array is read without a null check, so its absence throws and the whole
-                    // parse reports STATE_ERROR.
+                    // Type 8 items carry a second level of tags in their own "children". When
+                    // that array is missing, the item gets no tags.
                     if(siteItemInfo.itemType == 8){
                         JSONArray tag = item.optJSONArray("children");
                         List<CommonDefine.INFO_LISTSITE.INFO_SITEITEM> tagItem = new ArrayList<CommonDefine.INFO_LISTSITE.INFO_SITEITEM>();
-                        for(int k=0;k<tag.length();k++){
+                        for(int k=0;tag != null && k<tag.length();k++){
                             tagItem.add(parseSitemItem(tag.optJSONObject(k)));
                             // The put repeats on every pass with the same list. A type 8 item with
                             // an empty "children" array gets no tagMap entry at all.
