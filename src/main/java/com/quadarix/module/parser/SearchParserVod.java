@@ -148,15 +148,14 @@ public class SearchParserVod extends JsonFieldReader {
 				}
 				// 给导演list赋值
 				JSONArray directorList = jobj.optJSONArray("director");
-				// A missing "director" or "cast" array throws here, and the catch below ends the
-				// whole list at this item.
-				for(int j = 0; j < directorList.length(); ++j) {
+				// A missing "director" or "cast" array leaves that list empty.
+				for(int j = 0; directorList != null && j < directorList.length(); ++j) {
 					item.diretctors.add(directorList.optString(j));
 				}
 				// 给演员list赋值
 				item.actors = new ArrayList<String>();
 				JSONArray actorList = jobj.optJSONArray("cast");
-				for(int j = 0; j < actorList.length(); ++j) {
+				for(int j = 0; actorList != null && j < actorList.length(); ++j) {
 					item.actors.add(actorList.optString(j));
 				}
 				list.add(item);
