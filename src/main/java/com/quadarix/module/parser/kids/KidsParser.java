@@ -16,7 +16,6 @@ import com.quadarix.module.storage.DBDefine;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -166,8 +165,8 @@ public class KidsParser extends BaseDataParser  {
             JSONArray messageArray = jsonObject.optJSONArray("data");
 
             KidsDefine.INFO_KIDS_MESSAGE message;
-            // A missing "data" array throws NullPointerException, which the JSONException catch
-            // below does not handle, so it escapes this method.
+            // A missing "data" array throws NullPointerException, which the catch below reports
+            // as STATE_ERROR.
             for(int i=0;i<messageArray.length();i++) {
                 JSONObject messageObj = (JSONObject)messageArray.opt(i);
                 message = new KidsDefine.INFO_KIDS_MESSAGE();
@@ -188,7 +187,7 @@ public class KidsParser extends BaseDataParser  {
             KidsDataManager.getInstance().setMessageAirplane(msgList);
             sendMessage(CommonDefine.HTTP_STATE.STATE_SUCCESS);
 
-        }catch(JSONException e) {
+        }catch(Exception e) {
             sendMessage(CommonDefine.HTTP_STATE.STATE_ERROR);
             LogHelper.debugLog(TAG, "parse error: " + e.toString());
         }
