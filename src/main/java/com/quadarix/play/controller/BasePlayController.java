@@ -232,22 +232,21 @@ public class BasePlayController<T extends BaseViewManager> implements PlayContro
         @Override
         public void onUrlParsed(INFO_PARSERESULT result) {
             criticalLog("UrlParserCallback  success:" + (result != null && result.result == IParseCallback.ParseStatus.SUCCESS));
-            // The result is stored before the staleness check, so even a stale result replaces
-            // mParseResult.
-            mParseResult = result;
             // Parses are asynchronous and share one callback. A result whose pageUrl is not the
             // URL most recently requested belongs to an earlier source or definition and is
-            // dropped. This check dereferences mParseResult before the null test below, so a null
-            // result is not reached safely here.
-            if(!curParseUrlString.equals(mParseResult.pageUrl)) return;//过滤播放旧链接的解析结果
-            if (mParseResult != null && mParseResult.result == IParseCallback.ParseStatus.SUCCESS) {
+            // dropped before it is stored. A null result keeps the previous mParseResult.
+            if(result != null && !curParseUrlString.equals(result.pageUrl)) return;//过滤播放旧链接的解析结果
+            if (result != null) {
+                mParseResult = result;
+            }
+            if (result != null && result.result == IParseCallback.ParseStatus.SUCCESS) {
                 setPlayTimeOut();
                 getPlayBiDefine().parserBiEnd("success", "");
                 onParseUrlSuccess();
             } else {
                 // A failed parse is treated like a playback failure and moves on through
                 // nextResource.
-                getPlayBiDefine().parserBiEnd("failure", mParseResult.resultCode.toString());
+                getPlayBiDefine().parserBiEnd("failure", result == null ? "" : result.resultCode.toString());
                 nextResource();
             }
         }
