@@ -82,8 +82,8 @@ public class LivePlayController extends BasePlayController<LiveViewManager>
     private LiveDefine.INFO_LIVECHANNEL.INFO_CHANNELITEM curChannel = null;
     private String curSid = null;
     /**
-     * Set only when a review or look-first program starts. PLAY_NEXT events pass it so the next
-     * program can be chosen.
+     * Set only when a review or look-first program starts. PLAY_NEXT events pass it, or the program
+     * that failed to start, so the next program can be chosen.
      */
     private LiveChannelProgramGroup.LiveChannelProgramItem curProgram; //回看频道时当前回看节目
 
@@ -1049,7 +1049,8 @@ public class LivePlayController extends BasePlayController<LiveViewManager>
             criticalLog("program sourcelist is empty");
             getPlayBiDefine().infoBiEnd("failure", "", "");
             StaticFunction.showToast(R.string.play_toast_program_cannotplay, 3000L);
-            setCommonEvent(PlayDefine.COMMONEVENT.PLAY_NEXT, curProgram);
+            setCommonEvent(PlayDefine.COMMONEVENT.SET_PLAYCTRL_PROGRESSINFO, programItem);
+            setCommonEvent(PlayDefine.COMMONEVENT.PLAY_NEXT, programItem);
         } else {
 
             getPlayBiDefine().infoBiStart();
@@ -1315,6 +1316,10 @@ public class LivePlayController extends BasePlayController<LiveViewManager>
     public void finishPlay(PlayDefine.FINISHTYPE finishType) {
         // Stops the five-minute list refresh loop before teardown.
         mHandler.removeMessages(REFRESH_CURRENT_LIST);
+        if (mProgramChangeTimer != null) {
+            mTimerStarted = false;
+            mProgramChangeTimer.cancel();
+        }
         super.finishPlay(finishType);
         StaticFunction.getGeneralData().clearLiveData();
     }
@@ -1416,7 +1421,8 @@ public class LivePlayController extends BasePlayController<LiveViewManager>
                 public void accept(Throwable throwable) {
                     getPlayBiDefine().infoBiEnd("failure", "", "");
                     StaticFunction.showToast(R.string.play_toast_program_cannotplay, 3000L);
-                    setCommonEvent(PlayDefine.COMMONEVENT.PLAY_NEXT, curProgram);
+                    setCommonEvent(PlayDefine.COMMONEVENT.SET_PLAYCTRL_PROGRESSINFO, programItem);
+                    setCommonEvent(PlayDefine.COMMONEVENT.PLAY_NEXT, programItem);
                 }
             });
         } else {
