@@ -142,9 +142,11 @@ public class NetPlayController extends BasePlayController<NetViewManager> implem
                 }
                 initPlayListView(netChannelBySubTag);
 
-                // With no play info, the first channel in the list plays.
-                if (mPlayInfo == null) {
+                // With no play info, the first channel in the list plays; an empty list shows the dialog.
+                if (mPlayInfo == null && !netChannelBySubTag.channelList.isEmpty()) {
                     playChannel((INFO_CHANNELITEM) netChannelBySubTag.channelList.get(0), false, false);
+                } else if (mPlayInfo == null) {
+                    showDialog();
                 }
             }
         }
@@ -198,7 +200,7 @@ public class NetPlayController extends BasePlayController<NetViewManager> implem
             } else {
                 if(playGroup.channelList != null){
                     for (INFO_CHANNELITEM item : (ArrayList<INFO_CHANNELITEM>) (ArrayList) playGroup.channelList) {
-                        if (sid.equals(item.sid)) {
+                        if (sid != null && sid.equals(item.sid)) {
                             iChannel = item;
                         }
                     }
