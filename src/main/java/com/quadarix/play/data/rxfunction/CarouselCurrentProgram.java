@@ -55,8 +55,11 @@ public class CarouselCurrentProgram implements Function<List<LiveDefine.LiveChan
                 return resultList.subList(i == 0 ? 0 : i - 1, resultList.size());
             }
         }
-        // Also reached when every program has already begun, so the Rx stream gets an error
-        // instead of a list.
+        // Every program has already begun, so the last one is the one playing now.
+        if (!resultList.isEmpty()) {
+            return resultList.subList(resultList.size() - 1, resultList.size());
+        }
+        // Only an empty group reaches here, so the Rx stream gets an error instead of a list.
         throw new Exception("can not find program");
     }
 }
