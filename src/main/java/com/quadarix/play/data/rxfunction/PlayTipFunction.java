@@ -17,9 +17,9 @@ public class PlayTipFunction implements Function<List<LiveDefine.LiveChannelProg
     public LiveDefine.INFO_CHANNEL_PLAYITEM apply(List<LiveDefine.LiveChannelProgramGroup.LiveChannelProgramItem> items) {
         LiveDefine.LiveChannelProgramGroup.LiveChannelProgramItem nextItem = null;
         LiveDefine.LiveChannelProgramGroup.LiveChannelProgramItem currentItem = null;
-        // Current and next are both taken only when there are more than two items; with exactly
+        // Current and next are both taken only when there are two or more items; with exactly
         // one item there is no next. Any other size leaves both null for getPlayTips.
-        if (items.size() > 2) {
+        if (items.size() >= 2) {
             currentItem = items.get(0);
             nextItem = items.get(1);
         } else if (items.size() == 1) {
