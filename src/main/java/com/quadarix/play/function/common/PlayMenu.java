@@ -106,7 +106,7 @@ public class PlayMenu extends MAbsoluteLayout {
                     // The hide runs on the first press only; held-key repeats are still consumed
                     // so they do not leak to the player.
                     if (event.getRepeatCount() == 0) {
-                        hideAllAnimation();
+                        hide();
                     }
                     return true;
             }
@@ -658,10 +658,9 @@ public class PlayMenu extends MAbsoluteLayout {
         if (mMenuItemList != null) {
             for (menuDefine.INFO_MENU_ITEM item : mMenuItemList) {
                 if (item.firstMenu.itemName.equals(menuItem.firstMenu.itemName)) {
-                    // This removes the object passed in, not the matched element, so mMenuItemList
-                    // loses an entry only if that object is the same one stored. mMapSecondMenu
-                    // keeps its entry either way.
-                    mMenuItemList.remove(menuItem);
+                    // This removes the matched element from mMenuItemList. mMapSecondMenu
+                    // keeps its entry.
+                    mMenuItemList.remove(item);
 
                     for (menuDefine.MENU_ITEM item1 : mFirstInfo) {
                         if (item1.itemName.equals(menuItem.firstMenu.itemName)) {
