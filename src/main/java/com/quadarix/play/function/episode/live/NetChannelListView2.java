@@ -286,8 +286,17 @@ public class NetChannelListView2 extends PlayInitDelayView implements VideoPlayl
 		}
 	}
 
+	/** Puts the playing tag's list back when another tag was left browsed and the list closed. */
+	private void restorePlayTag() {
+		if (mTag != null && !mTag.equals(mCurrentSelectTag)) {
+			mCurrentSelectTag = mTag;
+			backToPlayTag();
+		}
+	}
+
 	@Override
 	public boolean playNextEpisode() {
+		restorePlayTag();
 		if (hasNext()) {
 			if (listener != null) {
 				LiveChannelModel temp = getNextPlayItem();
@@ -306,6 +315,7 @@ public class NetChannelListView2 extends PlayInitDelayView implements VideoPlayl
 
 	@Override
 	public boolean playPreEpisode() {
+		restorePlayTag();
 		if (hasPre()) {
 			if (listener != null) {
 				LiveChannelModel temp = getPreItem();
@@ -722,11 +732,11 @@ public class NetChannelListView2 extends PlayInitDelayView implements VideoPlayl
 				return null;
 			} else {
 				if (mSubTags.get(newPosition).code.equals(mTag) && !mPlayChannels.isEmpty()) {
-					// Read before the list is replaced, so this is the last row of the list being
-					// left.
-					preChannel = mChannels.size() - 1;
 					mChannels.clear();
 					mChannels.addAll(mPlayChannels);
+					// Read after the list is replaced, so this is the last row of the restored
+					// list.
+					preChannel = mChannels.size() - 1;
 					prePageIndex = playPreIndex;
 					nextPageIndex = playNextIndex;
 					if (mLiveChannelAdapter != null) {
