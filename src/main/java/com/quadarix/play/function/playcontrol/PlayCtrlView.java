@@ -355,7 +355,9 @@ public class PlayCtrlView extends PlayClockView {
 	 *
 	 */
 	private void seekTo() {
-		mPlayInfo.mPlayedTime = mNextTime;
+		if (mNextTime >= 0) {
+			mPlayInfo.mPlayedTime = mNextTime;
+		}
 		mNextTime = -1;
 		seekDistance = 0;
 		if (null != mPlayProgressBar && mPlayInfo.mTotalTime > 0) {
