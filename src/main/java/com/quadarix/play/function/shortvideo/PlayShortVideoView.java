@@ -196,6 +196,11 @@ public class PlayShortVideoView extends MAbsoluteLayout implements PlayDefine.Vi
     @Override
     public void setCurPlayIndex(int index) {
         mPlayingIndex = index;
+        ShortVideoDefine.SHORTVIDEOITEM item = mCallback == null || index < 0 ? null
+                : mCallback.getData(pageOf(index), index % mCountPerPage);
+        if (item != null) {
+            mPlayingSid = sidOf(item);
+        }
         refreshRows();
     }
 
