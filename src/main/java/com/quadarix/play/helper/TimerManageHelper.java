@@ -59,7 +59,7 @@ public class TimerManageHelper implements Handler.Callback {
 	public void setTimeInterval(int interval){
 		// interval is in seconds: 3 gives 3000 ms.
 		if(interval<1){
-			PROGRESSTIMER_INTERVAL = 1;
+			interval = 1;
 		}
 		PROGRESSTIMER_INTERVAL = interval * 1000;
 	}
