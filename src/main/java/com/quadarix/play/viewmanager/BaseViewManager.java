@@ -158,6 +158,8 @@ public class BaseViewManager extends PlayViewManager {
 				// cancelled and keyDoubleUp runs instead. For example, presses at 1000 ms and 1300
 				// ms give 300 < 500, so it counts as a double. The recorded time is not moved
 				// here, so the window stays anchored to the first press.
+				if (keyevent.getRepeatCount() > 0)
+					return true;
 				if (keyevent.getDownTime() - mLastUpEventTime < DOUBLE_CLICK_INTERVAL) {
 					removeMessages(INVOKE_KEY_UP);
 					if (mTriggerDoubleClick) {
@@ -177,6 +179,8 @@ public class BaseViewManager extends PlayViewManager {
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 				// Same double-click window as UP, tracked with its own timestamp so UP and DOWN
 				// presses never pair with each other.
+				if (keyevent.getRepeatCount() > 0)
+					return true;
 				if (keyevent.getDownTime() - mLastDownEventTime < DOUBLE_CLICK_INTERVAL) {
 					removeMessages(INVOKE_KEY_DOWN);
 					if (mTriggerDoubleClick) {
