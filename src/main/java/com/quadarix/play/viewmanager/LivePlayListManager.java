@@ -98,7 +98,7 @@ public class LivePlayListManager extends PlayViewManager {
 		mCustomView = (CustomView)(parent.findViewById(R.id.customView));
 		mLVPlayListView.setCustomView(mCustomView);
 		EventBus.register(EventType.LIVE_CHANNEL_JUMP, mChannelJumpListener);
-		// Registered here with no matching unregister in release.
+		// Registered here and unregistered in release.
 		EventBus.register(EventType.VOICE_CONTROL, mVoiceListener);
 		setListener();
 	}
@@ -323,6 +323,7 @@ public class LivePlayListManager extends PlayViewManager {
 
 	protected void release(){
 		EventBus.unregister(EventType.LIVE_CHANNEL_JUMP, mChannelJumpListener);
+		EventBus.unregister(EventType.VOICE_CONTROL, mVoiceListener);
 		if(null != mLVPlayListView){ 
 			mLVPlayListView.realse();
 		}
