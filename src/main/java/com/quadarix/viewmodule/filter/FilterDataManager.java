@@ -409,8 +409,9 @@ public class FilterDataManager {
         filterOrder = mRetrievalSite.sortList.get(sortPosition).name;
         String[] tmp = biFilter.split("-");
         // biFilter starts with "-", so tmp[0] is empty and tmp[1..3] are the first three tag
-        // names. This needs at least three filter rows.
-        filterCondition = tmp[1] + "-" + tmp[2] +  "-" + tmp[3];
+        // names. With fewer than three filter rows, all tag names present are used.
+        filterCondition = tmp.length > 3 ? tmp[1] + "-" + tmp[2] +  "-" + tmp[3]
+                : (biFilter.length() > 0 ? biFilter.substring(1) : "");
 
         MoreTvHttpHelper.getInstance().requestRetrievalList(mRetrievalSite.contentType, defaultFilter, mPageSize, pageIndex, isFilterUsed, isNeedCache, mRetrievalListCallBack);
     }
