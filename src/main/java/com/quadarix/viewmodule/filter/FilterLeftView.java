@@ -272,6 +272,9 @@ public class FilterLeftView extends MAbsoluteLayout {
 		case KeyEvent.ACTION_DOWN:
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_DOWN:
+				if (mLeftListViews.isEmpty()) {
+					break;
+				}
 				if (mIsFocusTop) {
 					mIsFocusTop = false;
 					mFilterHorizontalListView.setMFocus(false);
@@ -284,6 +287,10 @@ public class FilterLeftView extends MAbsoluteLayout {
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP: {
+				if (mIsFocusTop) {
+					result = true;
+					break;
+				}
 				// A resumed focus index of 0 means the top row of the list, so UP leaves the list
 				// for the sort row.
 				int lastMenuFocusId = mLeftListViews.get(mFocusIndex).getResumeData().mMenuFocusIndex - 1;
