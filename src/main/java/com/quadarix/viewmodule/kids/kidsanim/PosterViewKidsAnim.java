@@ -151,8 +151,9 @@ public class PosterViewKidsAnim extends MAbsoluteLayout implements IItemAware,
     }
 
     /**
-     * Runs after the shrink animation ends or is cancelled, so the normal shadow (or the hidden
-     * star background) settles even if focus returns mid-animation.
+     * Runs after the shrink animation ends or is cancelled (a cancel also reports its end), so the
+     * normal shadow (or the hidden star background) settles; while focused the normal shadow stays
+     * hidden.
      */
     private Animator.AnimatorListener mLoseFocusAnimatorListener = new Animator.AnimatorListener() {
         @Override
@@ -163,7 +164,9 @@ public class PosterViewKidsAnim extends MAbsoluteLayout implements IItemAware,
         @Override
         public void onAnimationEnd(Animator animation) {
             if (!mIsStarBg) {
-                mViewNormalShadow.setVisibility(View.VISIBLE);
+                if (!mIsFocused) {
+                    mViewNormalShadow.setVisibility(View.VISIBLE);
+                }
             } else {
                 mViewStarBgImg.setVisibility(View.INVISIBLE);
             }
@@ -173,7 +176,9 @@ public class PosterViewKidsAnim extends MAbsoluteLayout implements IItemAware,
         @Override
         public void onAnimationCancel(Animator animation) {
             if (!mIsStarBg) {
-                mViewNormalShadow.setVisibility(View.VISIBLE);
+                if (!mIsFocused) {
+                    mViewNormalShadow.setVisibility(View.VISIBLE);
+                }
             } else {
                 mViewStarBgImg.setVisibility(View.INVISIBLE);
             }
