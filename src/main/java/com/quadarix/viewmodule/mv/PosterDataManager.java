@@ -1053,7 +1053,7 @@ public class PosterDataManager extends BaseDataManager {
                 }
             }
         };
-        MusicHttpHelper.getInstance().requestMvTopRankProgram(year, week, code, 10, 1, httpCallback);
+        MusicHttpHelper.getInstance().requestMvTopRankProgram(year, week, code, 12, 1, httpCallback);
     }
 
 
@@ -1125,7 +1125,7 @@ public class PosterDataManager extends BaseDataManager {
 
     /**
      * The player pages through the top-rank list with the pid, year and week stored in playData.
-     * The page size here is 12, while the first request uses 10.
+     * The page size here is 12, the same as the first request.
      */
     private static class TopRankListHelper extends BaseListHelper {
         @Override
