@@ -232,8 +232,9 @@ public class PosterWallViewMusicChannel extends MAbsoluteLayout implements IPost
 
     private void setColect()
     {
-        // mProgramList and mPlayIndex must be valid here. Callers reach this only after setPlay
-        // has checked the list, or from the play area once a list is loaded.
+        // Returns without a query when there is no loaded list or mPlayIndex is outside it.
+        if (mProgramList == null || mPlayIndex < 0 || mPlayIndex >= mProgramList.size()
+                || mProgramList.get(mPlayIndex) == null) return;
         StaticFunction.getEventHelper().requestDbOperation(
                 DBDefine.ENUM_DBOPERATION.OPERATION_SHORT_COLLECT_QUERY_ITEM, mProgramList.get(mPlayIndex).sid,
                 new InterfaceDefine.DBParseCallback()
