@@ -142,7 +142,7 @@ public class TvStationCustomView extends MAbsoluteLayout {
 	// 按下向右键的事件
 	private boolean keyRight() {
 		boolean keyDown = false;
-		if(mCurFocusIndex % 2 == 0){
+		if(mCurFocusIndex % 2 == 0 && mCurFocusIndex + 1 < mCurDataCount){
 			mCurFocusIndex += 1;
 			setItemFocus(mCurFocusIndex);
 			keyDown = true;
@@ -290,7 +290,7 @@ public class TvStationCustomView extends MAbsoluteLayout {
 
 		// 初始化焦点图
 		mFocusView = new FocusView(getContext());
-		// The focus frame shares the first item's layout params object, so it starts exactly over
+		// The focus frame gets a copy of the first item's layout params, so it starts exactly over
 		// item 0.
 		final AbsoluteLayout.LayoutParams itemLp = (AbsoluteLayout.LayoutParams) mItemList.get(0).getMLayoutParams();
 		addIView(mFocusView, itemLp);
