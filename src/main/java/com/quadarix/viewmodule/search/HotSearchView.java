@@ -184,6 +184,9 @@ public class HotSearchView extends MAbsoluteLayout {
                 }
                 break;
             case KeyEvent.KEYCODE_ENTER:
+                if (mFocusIndex < 0 || mFocusIndex >= hotKeyList.size()) {
+                    break;
+                }
                 //日志
                 EagleBiHelper.getInstance().uploadHotSearchClick((mFocusIndex + 1),
                         hotKeyList.get(mFocusIndex).title);
