@@ -1948,7 +1948,8 @@ public class SVBasePlayController<T extends BaseViewManager> extends BasePlayCon
         public void onParseResult(PlayDefine.INFO_PARSERESULT result) {
             criticalLog("UrlParserCallback  success:" + (result != null && result.result == IParseCallback.ParseStatus.SUCCESS));
             // A failed or null result moves on through the retry/next-source path, not to an error
-            // screen.
+            // screen. A result for an earlier page url is dropped.
+            if(result != null && !curParseUrlString.equals(result.pageUrl)) return;//过滤播放旧链接的解析结果
             mParseResult = result;
             //解析成功 开始播放
             if (mParseResult != null && mParseResult.result == IParseCallback.ParseStatus.SUCCESS) {
