@@ -2004,6 +2004,7 @@ public class BasePlayController<T extends BaseViewManager> implements PlayContro
             errorLog("this controller has not finish,finish by Page");
         }
         mHasFinish = true;
+        EventBus.unregister(EventType.VOICE, mVoiceListener);
         criticalLog("finishPlay:" + type);
         RequestPlayInfoHelper.getInstance().setPlayInfoCallBack(null);
         RequestPlayInfoHelper.getInstance().setPlayInfoDetailCallBack(null);
