@@ -88,6 +88,14 @@ public class ParserTest {
         assertEquals("b1", data.getProgramList("movie_hot", 2).get(1).sid);
         assertNull(data.getProgramList("movie_hot", 1));
         assertEquals(25, data.getProgramListInfo("movie_hot").count);
+
+        // An empty page stores an empty list under its own number and keeps the pages already loaded.
+        ProgramListParser empty = new ProgramListParser();
+        empty.setParseMode(CommonDefine.TYPE_PROGRAM_LIST.GENERAL_PROGRAM_LIST);
+        empty.setRequestFlag(false, "movie", "movie_hot", 3);
+        assertEquals(HTTP_STATE.STATE_SUCCESS, parse(empty, "{\"status\":200,\"data\":[]}"));
+        assertEquals(0, data.getProgramList("movie_hot", 3).size());
+        assertEquals("b1", data.getProgramList("movie_hot", 2).get(1).sid);
     }
 
     @Test
@@ -122,6 +130,13 @@ public class ParserTest {
         assertEquals("cctv", cctv.channelTagCode);
         assertEquals(1, cctv.channelList.size());
         assertEquals("http://x/1", cctv.channelList.get(0).sourceList.get(0).playUrl);
+
+        // A channel without a play list is left out alone; its tag keeps the others.
+        LiveChannelParser noPlayList = new LiveChannelParser();
+        noPlayList.setParseMode(KEY_APPDATA.KEY_PARSEMODE_CHANNELONE);
+        assertEquals(HTTP_STATE.STATE_SUCCESS, parse(noPlayList, channels.replace(",\"playList\":[]", "")));
+        groups = data.getLiveChannelOneList();
+        assertEquals("CCTV-1", groups.get(groups.size() - 1).channelList.get(0).channelName);
 
         String current = "{\"status\":200,\"data\":[{\"channelCode\":\"cctv1\",\"title\":\"News\",\"beginTime\":\"19:00\","
                 + "\"endTime\":\"19:30\",\"nextTitle\":\"Weather\"}]}";

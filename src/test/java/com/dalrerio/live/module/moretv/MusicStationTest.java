@@ -113,4 +113,14 @@ public class MusicStationTest {
         page.pressApart("DPAD_UP", "DPAD_UP").settleUntil(() -> page.screen().contains("Favourites\n/"));
         assertTrue(page.screen(), page.screen().contains(next.title));
     }
+
+    @Test
+    public void rightFromTheLastStationOfAnOddListGoesToTheWindow() {
+        PageDriver page = new PageDriver(R.string.page_id_program_list, "contentType", "mv", "siteCode", "mv_station");
+        page.settleUntil(() -> !song(page).isEmpty() && BasePlaySupport.getInstance().getIsPlaying());
+        ScalePlayView player = page.view(com.dalrerio.live.base.R.id.player_view);
+        // Three stations: down to the third, whose right-hand slot is empty.
+        page.pressApart("DPAD_RIGHT", "DPAD_DOWN", "DPAD_RIGHT", "ENTER");
+        assertTrue(player.isLargeMode());
+    }
 }

@@ -54,4 +54,21 @@ public class NetPlayTest {
         play.press("ENTER");
         awaitChannel(play, "Speedrun Finals");
     }
+
+    @Test
+    public void withoutASidTheFirstChannelPlays() {
+        PageDriver play = new PageDriver(R.string.page_id_play, "mode", "6", "entryType", "4");
+        awaitChannel(play, "Live Match A");
+    }
+
+    @Test
+    public void nextChannelAfterBrowsingAnotherSubTagFollowsThePlayingOne() {
+        PageDriver play = new PageDriver(R.string.page_id_play, "mode", "6", "entryType", "4", "sid", "nl002");
+        awaitChannel(play, "Cup Qualifier");
+        // Browse the last sub tag in the list, close it, then next channel.
+        play.press("ENTER", "DPAD_LEFT", "DPAD_DOWN", "DPAD_DOWN");
+        play.settleUntil(() -> play.screen().contains("Open Mic Live"));
+        play.press("BACK", "DPAD_DOWN");
+        awaitChannel(play, "Speedrun Finals");
+    }
 }
