@@ -83,9 +83,9 @@ public class PlayBiHelper {
         bilog.upload();
     }
 
-    public void uploadProgramListClick(String pageId,String pageName,String liveSid,String liveName,String programSid,
-                                       String programName,String eventType,String contentType,String itemId){
-        ProgramListClickBiLog biLog = new ProgramListClickBiLog(pageId,pageName,liveSid,liveName,programSid,programName,eventType,contentType,itemId);
+    public void uploadProgramListClick(String liveType,String typeName,String contentType,String liveChannelSid,String liveChannelName,
+                                       String videoSid,String videoName,String startTime,String playDate){
+        ProgramListClickBiLog biLog = new ProgramListClickBiLog(liveType,typeName,contentType,liveChannelSid,liveChannelName,videoSid,videoName,startTime,playDate);
 
         biLog.uploadMap();
 

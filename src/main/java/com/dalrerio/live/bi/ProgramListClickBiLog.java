@@ -19,11 +19,7 @@ public class ProgramListClickBiLog extends BaseBiLog{
     private static final String BI_STARTTIME = "program_play_time";
     private static final String BI_PROGRAM = "program_play_date";
 
-    /**
-     * Argument order here differs from the order of the keys put below, so callers must follow the
-     * parameter list.
-     */
-    public ProgramListClickBiLog(String liveType,String typeName,String liveChannelSid,String contentType
+    public ProgramListClickBiLog(String liveType,String typeName,String contentType,String liveChannelSid
             ,String liveChannelName,String videoSid,String videoName,String startTime, String playDate){
         pageId = "live";
         nextPageId = "live";
@@ -31,8 +27,8 @@ public class ProgramListClickBiLog extends BaseBiLog{
         propMap = new HashMap<String, String>();
         propMap.put(BI_LIVETYPE,liveType);
         propMap.put(BI_TYPENAME,typeName);
-        propMap.put(BI_CONTENTTYPE,liveChannelSid);
-        propMap.put(BI_LIVECHANNELSID,contentType);
+        propMap.put(BI_CONTENTTYPE,contentType);
+        propMap.put(BI_LIVECHANNELSID,liveChannelSid);
         propMap.put(BI_LIVECHANNELNAME,liveChannelName);
         propMap.put(BI_VIDEOSID,videoSid);
         propMap.put(BI_VIDEONAME,videoName);
