@@ -91,9 +91,9 @@ public class PlayBiHelper {
 
     }
 
-    public void uploadShortPlayClick(String pageId,String pageName,String sid,String name,String controlType,
-                                     long duration,String station,String status){
-        VideoPlayBiLog biLog = new VideoPlayBiLog(pageId,pageName,sid,name,controlType,duration,station,status);
+    public void uploadShortPlayClick(String sourcePage,String albumSid,String videoSid,String videoName,String controlType,
+                                     long duration,String endType,String startType){
+        VideoPlayBiLog biLog = new VideoPlayBiLog(sourcePage,albumSid,videoSid,videoName,controlType,duration,endType,startType);
 
         biLog.upload();
     }

@@ -120,8 +120,8 @@ public class GuessYouLikeParser extends JsonFieldReader {
      * clear() resets mContentType, so the new content type has to be assigned after it, not
      * before.
      */
-    public void setPageInfo(int extend, String ContentType) {
-        mCurPageIndex = extend;
+    public void setPageInfo(int pageIndex, String ContentType) {
+        mCurPageIndex = pageIndex;
         //每次进入一个新频道是选择指定位次推荐的话，先清空数据
         clear();
         mContentType = ContentType;

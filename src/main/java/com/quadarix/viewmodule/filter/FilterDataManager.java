@@ -210,9 +210,9 @@ public class FilterDataManager {
     //筛选条件 事件
     private FilterLeftView.FilterExpendListViewListener mFilterExpendListViewListener = new FilterLeftView.FilterExpendListViewListener() {
         @Override
-        public void onFilterExpendListViewClick(int type, int position) {
+        public void onFilterExpendListViewClick(int viewIndex, int selectedIndex) {
             //记录
-            mPositionMap.put(type, position);
+            mPositionMap.put(viewIndex, selectedIndex);
             mAdvancePage = 1;
             mContentView.onRelease();
             ((MAbsoluteLayout)mContentView.getParent()).findViewById(R.id.channel_view_loading).setVisibility(View.VISIBLE);
@@ -222,9 +222,9 @@ public class FilterDataManager {
         }
 
         @Override
-        public void onFilterExpendListViewFocusChange(int type, int position) {
+        public void onFilterExpendListViewFocusChange(int viewIndex, int currentIndex) {
             //记录
-            mPositionMap.put(type, position);
+            mPositionMap.put(viewIndex, currentIndex);
             mAdvancePage = 1;
             mContentView.onRelease();
             ((MAbsoluteLayout)mContentView.getParent()).findViewById(R.id.channel_view_loading).setVisibility(View.VISIBLE);
@@ -433,10 +433,10 @@ public class FilterDataManager {
     }
 
     //页面重新获得焦点时初始化页面状态
-    public void setResumeMenuSelectedIndex(int resumeSortIndex, int resumeContentIndex){
+    public void setResumeMenuSelectedIndex(int rowIndex, int tagIndex){
         // Sets the selected tag for a filter row, so it must be called before the site loads for
         // the seeding step to keep it.
-        mPositionMap.put(resumeSortIndex, resumeContentIndex);
+        mPositionMap.put(rowIndex, tagIndex);
     }
 
 }

@@ -204,9 +204,9 @@ public class HotSearchView extends MAbsoluteLayout {
         return true;
     }
 
-    public void getHotKey(String keyword) {
+    public void getHotKey(String contentType) {
         LogHelper.releaseLog("getHotKey", "requestSearchHotKey == ");
-        MoreTvHttpHelper.getInstance().requestSearchHotKey(keyword, mHotKeyCallback);
+        MoreTvHttpHelper.getInstance().requestSearchHotKey(contentType, mHotKeyCallback);
     }
 
     private InterfaceDefine.HttpCallback mHotKeyCallback = new InterfaceDefine.HttpCallback() {

@@ -49,7 +49,7 @@ public class MoreTvHttpHelper extends BaseHttpHelper {
      * Picks the URL by list type. Types 0, 1 and 3 share one endpoint, and any type with no case
      * leaves the URL empty, which reports STATE_ERROR to the listener.
      */
-    private void getProgramList(ProgramListParser inputParser, String siteName, String code, int type, int perPageNum, int page,
+    private void getProgramList(ProgramListParser inputParser, String contentType, String code, int type, int perPageNum, int page,
                                 boolean bUseLocalData, InterfaceDefine.HttpCallback httpListener) {
         String url = "";
         switch (type) {
@@ -58,7 +58,7 @@ public class MoreTvHttpHelper extends BaseHttpHelper {
             case 3:
                 url = HttpUrlBuilder.buildUrl(getPoorDomain(getHostUrl(R.string.DOMAIN_VOD_MORETV)),
                         getHostUrl(R.string.vod_listProg_other),
-                        new HttpUrlBuilder().add("contentType", siteName).add("code", code).add("pageSize", perPageNum)
+                        new HttpUrlBuilder().add("contentType", contentType).add("code", code).add("pageSize", perPageNum)
                                 .add("pageIndex", page).add("type", type));
                 break;
             case 5:
@@ -68,7 +68,7 @@ public class MoreTvHttpHelper extends BaseHttpHelper {
                 String userId = StorageHelper.getInstance().getUserID();
                 url = HttpUrlBuilder.buildUrl(getPoorDomain(getHostUrl(R.string.DOMAIN_REC)),
                         getHostUrl(R.string.vod_listProg_guessLike),
-                        new HttpUrlBuilder().add("contentType", siteName).add("code", code).add("userId", userId)
+                        new HttpUrlBuilder().add("contentType", contentType).add("code", code).add("userId", userId)
                                 .add("accountId", "").add("pageSize", perPageNum).add("pageIndex", page));
                 break;
             case 9: // 歌手歌曲列表
@@ -80,7 +80,7 @@ public class MoreTvHttpHelper extends BaseHttpHelper {
             case 4: // 用于便派。
                 url = HttpUrlBuilder.buildUrl(getPoorDomain(getHostUrl(R.string.DOMAIN_VOD_MORETV)),
                         getHostUrl(R.string.vod_listProg_bianpai),
-                        new HttpUrlBuilder().add("contentType", siteName).add("code", code).add("pageSize", perPageNum)
+                        new HttpUrlBuilder().add("contentType", contentType).add("code", code).add("pageSize", perPageNum)
                                 .add("pageIndex", page));
                 break;
             case 18:
@@ -114,16 +114,16 @@ public class MoreTvHttpHelper extends BaseHttpHelper {
      * Builds the same guess-you-like URL as type 5 in getProgramList, but it uses
      * GuessYouLikeParser and skips the login check.
      */
-    public void requestGuessYouLikeListProgram(String siteName, String code, int perPageNum, int page,
+    public void requestGuessYouLikeListProgram(String contentType, String code, int perPageNum, int page,
                                                InterfaceDefine.HttpCallback httpListener, boolean actionGoBack) {
         GuessYouLikeParser inputParser = new GuessYouLikeParser();
         String userId = StorageHelper.getInstance().getUserID();
 
-        inputParser.setPageInfo(page, siteName);
+        inputParser.setPageInfo(page, contentType);
 
         String url = HttpUrlBuilder.buildUrl(getPoorDomain(getHostUrl(R.string.DOMAIN_REC)),
                 getHostUrl(R.string.vod_listProg_guessLike),
-                new HttpUrlBuilder().add("contentType", siteName).add("code", code).add("userId", userId)
+                new HttpUrlBuilder().add("contentType", contentType).add("code", code).add("userId", userId)
                         .add("accountId", "").add("pageSize", perPageNum).add("pageIndex", page));
 
         if (url.length() > 0) {
@@ -136,11 +136,11 @@ public class MoreTvHttpHelper extends BaseHttpHelper {
         }
     }
 
-    public void requestMVStationProgramList(String siteName, String code, int type, int perPageNum, int page,
+    public void requestMVStationProgramList(String contentType, String code, int type, int perPageNum, int page,
                                             InterfaceDefine.HttpCallback httpListener, GeneralHttpHelper localDataHelper) {
         ProgramListParser inputParser = new ProgramListParser();
         inputParser.setParseMode(CommonDefine.TYPE_PROGRAM_LIST.MV_PROGRAM_LIST);
-        inputParser.setRequestFlag(false, siteName, code, page);
+        inputParser.setRequestFlag(false, contentType, code, page);
 
         // A page already held in general data reports success without any request, but only when a
         // listener exists; with no listener the page is always fetched again.
@@ -150,7 +150,7 @@ public class MoreTvHttpHelper extends BaseHttpHelper {
         } else {
             // The local-data flag is fixed at false here, so getProgramList always passes true on
             // to execSingleHttp.
-            getProgramList(inputParser, siteName, code, type, perPageNum, page, false, httpListener);
+            getProgramList(inputParser, contentType, code, type, perPageNum, page, false, httpListener);
         }
     }
 
@@ -177,11 +177,11 @@ public class MoreTvHttpHelper extends BaseHttpHelper {
     }
 
     //请求专辑列表或者节目列表
-    public void requestProgramList(String siteName, String code, int type, int perPageNum, int page,
+    public void requestProgramList(String contentType, String code, int type, int perPageNum, int page,
                                    boolean didBackAction, InterfaceDefine.HttpCallback httpListener, GeneralHttpHelper localDataHelper) {
         ProgramListParser inputParser = new ProgramListParser();
         inputParser.setParseMode(CommonDefine.TYPE_PROGRAM_LIST.GENERAL_PROGRAM_LIST);
-        inputParser.setRequestFlag(didBackAction, siteName, code, page);
+        inputParser.setRequestFlag(didBackAction, contentType, code, page);
 
         // The same cache-or-fetch rule as the MV list: a cached page counts as success only when a
         // listener is given.
@@ -189,7 +189,7 @@ public class MoreTvHttpHelper extends BaseHttpHelper {
                 StaticFunction.getGeneralData().getProgramList(code, page) != null) {
             httpListener.onState(CommonDefine.HTTP_STATE.STATE_SUCCESS);
         } else {
-            getProgramList(inputParser, siteName, code, type, perPageNum, page, didBackAction, httpListener);
+            getProgramList(inputParser, contentType, code, type, perPageNum, page, didBackAction, httpListener);
         }
     }
 
@@ -213,7 +213,7 @@ public class MoreTvHttpHelper extends BaseHttpHelper {
         }
     }
 
-    public void requestRetrievalList(String siteName, String filterPath, int perPageNum, int page,
+    public void requestRetrievalList(String contentType, String filterPath, int perPageNum, int page,
                                      boolean didStartApp, boolean didBackAction,
                                      InterfaceDefine.HttpCallback httpListener) {
         // A fresh app start clears the retrieval caches and always refetches, which skips the
@@ -230,11 +230,11 @@ public class MoreTvHttpHelper extends BaseHttpHelper {
 
         RetrievalListParser inputParser = new RetrievalListParser();
         if (!didBackAction) //返回操作，不需要重置请求标记
-            inputParser.setRequestFlag("contentType=" + siteName + filterPath , page);
+            inputParser.setRequestFlag("contentType=" + contentType + filterPath , page);
 
         String url = HttpUrlBuilder.buildUrl(getPoorDomain(getHostUrl(R.string.DOMAIN_VOD_MORETV)),
                 getHostUrl(R.string.vod_retrieval_list),
-                new HttpUrlBuilder().add("contentType", siteName).add("pageSize", perPageNum)
+                new HttpUrlBuilder().add("contentType", contentType).add("pageSize", perPageNum)
                         .add("pageIndex", page + filterPath));
 
         execSingleHttp(url, "", true, httpListener, inputParser);
@@ -250,18 +250,18 @@ public class MoreTvHttpHelper extends BaseHttpHelper {
         execHttp(url, "", false, httpListener, inputParser);
     }
 
-    public void requestSearchHotKey(String siteName, InterfaceDefine.HttpCallback httpListener) {
+    public void requestSearchHotKey(String contentType, InterfaceDefine.HttpCallback httpListener) {
         String hotListParam = StaticFunction.getGeneralData().getGroupValueByType(StaticFunction.getString(R.string.abtest_service_search_hot));
         String url = HttpUrlBuilder.buildUrl(getPoorDomain(getHostUrl(R.string.DOMAIN_SEARCH)),
                 getHostUrl(R.string.vod_search_hotkey),
                 new HttpUrlBuilder().add(StaticFunction.getString(R.string.abtest_group_id), hotListParam));
 
-        // A non-empty siteName replaces the generic URL with one scoped to that content type and
-        // capped at 10 keys. A null siteName throws here.
-        if (siteName.length() > 0) {
+        // A non-empty contentType replaces the generic URL with one scoped to that content type and
+        // capped at 10 keys. A null contentType throws here.
+        if (contentType.length() > 0) {
             url = HttpUrlBuilder.buildUrl(getPoorDomain(getHostUrl(R.string.DOMAIN_SEARCH)),
                     getHostUrl(R.string.vod_search_hotkey),
-                    new HttpUrlBuilder().add("contentType", siteName).add("size", "10").add(StaticFunction.getString(R.string.abtest_group_id), hotListParam));
+                    new HttpUrlBuilder().add("contentType", contentType).add("size", "10").add(StaticFunction.getString(R.string.abtest_group_id), hotListParam));
         }
 
         LogHelper.debugLog(TAG, "requestSearchHotKey url: " + url);

@@ -150,9 +150,9 @@ public class Danmu extends MView implements Handler.Callback {
         mHandler.sendMessage(msg);
     }
 
-    public void setConfig(long unitTime,int charCount,int line,int minTime){
+    public void setConfig(long minDisplayTime,int timePerChar,int line,int minCharCount){
         setLineCount(line);
-        setDisplayTime(charCount,unitTime,minTime);
+        setDisplayTime(timePerChar,minDisplayTime,minCharCount);
     }
 
     /**
@@ -315,15 +315,10 @@ public class Danmu extends MView implements Handler.Callback {
         postInvalidate();
     }
 
-    /**
-     * Parameter names do not match their use. setConfig passes charCount as charCount, which
-     * becomes addPerChar; unitTime as Unit, which becomes displayTimeMin; and minTime as
-     * minCount, which becomes displayTimeMinCharCount.
-     */
-    private void setDisplayTime(long charCount,long Unit,int minCount){
-        displayTimeMin = Unit;
-        displayTimeMinCharCount = minCount;
-        addPerChar = charCount;
+    private void setDisplayTime(long timePerChar,long minDisplayTime,int minCharCount){
+        displayTimeMin = minDisplayTime;
+        displayTimeMinCharCount = minCharCount;
+        addPerChar = timePerChar;
     }
 
     private void setLineCount(int line) {
