@@ -354,8 +354,7 @@ public class SearchActivity extends BaseActivity {
             if (searchResultView.hasMFocus()) {
                 outState.putInt(getContext().getString(R.string.SEARCHR_FOUCS), SEARCHR_FOUCS_SEARCHRESULT);
             }
-            Map<String, Object> hashMap = new HashMap<>();
-            hashMap = keyboardView.onPause();
+            Map<String, Object> hashMap = keyboardView.onPause();
             // The input text saved here is read back as mKeyResult in onCreate.
             outState.putCharSequence(getContext().getString(R.string.KEY_KEYBOARDVIEW), (CharSequence) hashMap.get("search_result_word"));
             if (keyboardView.hasMFocus()) {

@@ -362,7 +362,7 @@ public class MGridHeadView extends MAbsListView {
                 child = ((GridHeadAdapter) mAdapter).getHeadView(index, null);
                 addToParent = false;
             } else {
-                IView convertView = (IView) mRecycler.getFree();
+                IView convertView = mRecycler.getFree();
                 child = mAdapter.getView(index, convertView);
                 // 复用的视图只需重新挂载到父视图上
                 addToParent = convertView != null;
@@ -1187,7 +1187,7 @@ public class MGridHeadView extends MAbsListView {
         int currentLine = index / mGridAttr.columns;
 
         // This is the number of whole rows of pitch height + rowGap that fit in the inner height.
-        int viewLineNum = (int) viewHeight / (mItemAttr.height + mGridAttr.rowGap);
+        int viewLineNum = viewHeight / (mItemAttr.height + mGridAttr.rowGap);
 
         // 当前焦点项在可视区域内
         if (((scrollY + viewHeight > nextTop && nextTop >= scrollY) || (nextBottom > scrollY && nextTop < scrollY))) {

@@ -293,8 +293,7 @@ public class GuessYouLikeParser extends JsonFieldReader {
                     if (OrderIndex >= mGuessYouLikeList.size()) {
                         LogHelper.debugLog(TAG, "mOrderList is Error, ErrorOrderStr=:" + OrderStr);
                     } else {
-                        INFO_BASEITEM item = new INFO_BASEITEM();
-                        item = mGuessYouLikeList.get(OrderIndex);
+                        INFO_BASEITEM item = mGuessYouLikeList.get(OrderIndex);
                         baseTempList.add(item);
                     }
                 }

@@ -1464,8 +1464,7 @@ public class BasePlayController<T extends BaseViewManager> implements PlayContro
 
     public ArrayList<String> getVoiceParams() {
         criticalLog("getVoiceParams");
-        ArrayList<String> result = new ArrayList<String>();
-        return result;
+        return new ArrayList<String>();
     }
 
     /**

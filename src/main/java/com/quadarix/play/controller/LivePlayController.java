@@ -663,7 +663,7 @@ public class LivePlayController extends BasePlayController<LiveViewManager>
             try {
                 // A clone is kept so the sourceList set later in the subscriber does not change
                 // the item held by the channel list. If cloning fails, the item itself is used.
-                curChannel = (INFO_CHANNELITEM) channelItem.clone();
+                curChannel = channelItem.clone();
             } catch (CloneNotSupportedException e) {
                 curChannel = channelItem;
             }
@@ -1583,7 +1583,7 @@ public class LivePlayController extends BasePlayController<LiveViewManager>
             try{
                 // The added copy is detached from curChannel. If cloning fails, the same object is
                 // added.
-                tempChannel = (INFO_CHANNELITEM)curChannel.clone();
+                tempChannel = curChannel.clone();
             }catch (Exception e){
                 tempChannel = curChannel;
             }

@@ -401,8 +401,7 @@ public class BaseMenuViewManager<T extends SelectMenuItemListener> extends PlayV
 	 */
 	protected menuDefine.MENU_ITEM getCommonMenuItem(String itemType, String itemName, boolean isItemSelect,
 			Object extraInfo) {
-		menuDefine.MENU_ITEM menulist = getCommonMenuItem(itemType, itemName, false, true, isItemSelect, extraInfo);
-		return menulist;
+		return getCommonMenuItem(itemType, itemName, false, true, isItemSelect, extraInfo);
 	}
 
 	protected menuDefine.MENU_ITEM getCommonMenuItem(String itemType, String itemName, boolean isSelectByFocus,

@@ -442,8 +442,7 @@ public class VodPlayListManager extends PlayViewManager {
     }
 
     public boolean isShowing() {
-        boolean isShowing = mCurPlayListView == null ? false : mCurPlayListView.isShowing();
-        return isShowing;
+        return mCurPlayListView == null ? false : mCurPlayListView.isShowing();
     }
 
     protected boolean hasNoVoiceKey() {

@@ -50,7 +50,7 @@ public class ChannelAdapter implements IChannelAdapter {
 			mView = new MoretvChannelImgLeftListItem(mContext);
 			viewHolder.mTextView = (MTextView)((MoretvChannelImgLeftListItem)mView).findViewById(R.id.tv_channel_img_left_item);
 			viewHolder.mImageView = (MImageView)((MoretvChannelImgLeftListItem)mView).findViewById(R.id.img_channel_img_left_item);
-			((View)mView).setTag(viewHolder);
+			mView.setTag(viewHolder);
 		}else{
 			mView = (View)convertView;
 			// A reused view must have come from this method, or the tag cast fails.

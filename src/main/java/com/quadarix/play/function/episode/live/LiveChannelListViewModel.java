@@ -927,8 +927,7 @@ public class LiveChannelListViewModel {
     }
 
     public int getTagIndex() {
-        int resultTagIndex = getTagIndex(mCurPlayingGroupCode, mChannelList);
-        return resultTagIndex;
+        return getTagIndex(mCurPlayingGroupCode, mChannelList);
     }
 
     public List<LiveDefine.LiveChannelProgramGroup> getmAllProgramList() {
