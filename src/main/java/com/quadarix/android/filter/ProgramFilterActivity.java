@@ -173,12 +173,12 @@ public class ProgramFilterActivity extends BaseActivity {
         // Pressing enter in the left menu releases the content view before the new filter takes
         // effect.
         if (mFilterLeftView == mCurrentView){
-            if (keyCode == 66) //KEYCODE_ENTER
+            if (keyCode == KeyEvent.KEYCODE_ENTER)
                 mContentView.onRelease();
         }
 
         switch(keyCode) {
-            case 4: //KEYCODE_BACK
+            case KeyEvent.KEYCODE_BACK:
                 // Leaving the screen clears the shared retrieval data, so the next filter screen
                 // does not start with stale filters.
                 StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_RETRIEVAL_INFO);
@@ -186,7 +186,7 @@ public class ProgramFilterActivity extends BaseActivity {
                 StaticFunction.getGeneralData().clearData(SpecialDefine.KEY_APPDATA.KEY_RETRIEVAL_SITE);
                 StaticFunction.getJumpHelper().finish(null);
                 return true;
-            case 21: //KEYCODE_DPAD_LEFT
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (mContentView == mCurrentView) {
                     // Focus moves between the two views only when the content can take focus. The
                     // key is consumed either way, so left and right never fall through to the base
@@ -199,7 +199,7 @@ public class ProgramFilterActivity extends BaseActivity {
                     return true;
                 }
                 break;
-            case 22: //KEYCODE_DPAD_RIGHT
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (mFilterLeftView == mCurrentView) {
                     if (mContentView.canFocusContent()){
                         mCurrentView.setMFocus(false);

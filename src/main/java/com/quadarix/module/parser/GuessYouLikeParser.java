@@ -189,7 +189,7 @@ public class GuessYouLikeParser extends JsonFieldReader {
             String totalCount = dataObj.optString("currentPageSize");
             // Checked again because the data may now come from the cache, which could itself hold
             // fewer than 31 entries.
-            if (31 > Integer.parseInt(totalCount)) {
+            if (NUM_MAX > Integer.parseInt(totalCount)) {
                 sendMessage(HTTP_STATE.STATE_ERROR);
                 LogHelper.debugLog(TAG, "count = " + totalCount + ", data is not enough.");
                 return;

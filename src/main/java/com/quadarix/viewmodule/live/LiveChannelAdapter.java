@@ -37,7 +37,7 @@ public class LiveChannelAdapter extends MListView.Adapter
      * Default left edge; with the padding of 10 the focus view starts at x 334.
      */
     private static final int VIEW_X_SITE_NORMAL = 324;
-    private static final int VIEW_ITEM_WEIGHT = 480;
+    private static final int VIEW_ITEM_WIDTH = 480;
     private static final int VIEW_ITEM_HEIGHT = 135;
     private static final int VIEW_ITEM_PADDING = 10;
 
@@ -93,7 +93,7 @@ public class LiveChannelAdapter extends MListView.Adapter
 
     @Override
     public LayoutInfo getItemViewLayoutInfo(int position) {
-        return new LayoutInfo(480, 135, 0, 0, 0, 0);
+        return new LayoutInfo(VIEW_ITEM_WIDTH, VIEW_ITEM_HEIGHT, 0, 0, 0, 0);
     }
 
     @Override

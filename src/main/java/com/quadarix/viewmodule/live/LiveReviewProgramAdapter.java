@@ -20,7 +20,7 @@ public class LiveReviewProgramAdapter extends MListView.Adapter implements LiveR
      * The focus box sits at x 548 (538 plus padding 10), y 10, size 610 by 118.
      */
     private static final int VIEW_X_SITE = 538;
-    private static final int VIEW_ITEM_WEIGHT = 630;
+    private static final int VIEW_ITEM_WIDTH = 630;
     private static final int VIEW_ITEM_HEIGHT = 138;
     private static final int VIEW_ITEM_PADDING = 10;
 
@@ -78,7 +78,7 @@ public class LiveReviewProgramAdapter extends MListView.Adapter implements LiveR
     @Override
     public LayoutInfo getFocusViewLayoutInfo(int position) {
         return new LayoutInfo(
-                VIEW_ITEM_WEIGHT - VIEW_ITEM_PADDING * 2,
+                VIEW_ITEM_WIDTH - VIEW_ITEM_PADDING * 2,
                 VIEW_ITEM_HEIGHT - VIEW_ITEM_PADDING * 2,
                 VIEW_ITEM_PADDING + VIEW_X_SITE,
                 VIEW_ITEM_PADDING,
@@ -89,7 +89,7 @@ public class LiveReviewProgramAdapter extends MListView.Adapter implements LiveR
     @Override
     public LayoutInfo getItemViewLayoutInfo(int position) {
        return new LayoutInfo(
-                VIEW_ITEM_WEIGHT,
+                VIEW_ITEM_WIDTH,
                 VIEW_ITEM_HEIGHT,
                 0, 0, 0, 0
         );

@@ -123,7 +123,7 @@ public class NotificationManagerEx {
 				switch(event.getKeyCode()){
 				case KeyEvent.KEYCODE_ENTER:
 				case KeyEvent.KEYCODE_DPAD_CENTER: //点击消息
-				case 160: //KEYCODE_NUMPAD_ENTER
+				case KeyEvent.KEYCODE_NUMPAD_ENTER:
 					// A confirm key dismisses the clicked view and then every other open
 					// notification, whether or not the click was handled.
 					InfoNotificationEx info = view.getInfo();
