@@ -83,17 +83,17 @@ public class PlayBiHelper {
         bilog.upload();
     }
 
-    public void uploadProgramListClick(String pageId,String pageName,String liveSid,String liveName,String programSid,
-                                       String programName,String eventType,String contentType,String itemId){
-        ProgramListClickBiLog biLog = new ProgramListClickBiLog(pageId,pageName,liveSid,liveName,programSid,programName,eventType,contentType,itemId);
+    public void uploadProgramListClick(String liveType,String typeName,String contentType,String liveChannelSid,String liveChannelName,
+                                       String videoSid,String videoName,String startTime,String playDate){
+        ProgramListClickBiLog biLog = new ProgramListClickBiLog(liveType,typeName,contentType,liveChannelSid,liveChannelName,videoSid,videoName,startTime,playDate);
 
         biLog.uploadMap();
 
     }
 
-    public void uploadShortPlayClick(String pageId,String pageName,String sid,String name,String controlType,
-                                     long duration,String station,String status){
-        VideoPlayBiLog biLog = new VideoPlayBiLog(pageId,pageName,sid,name,controlType,duration,station,status);
+    public void uploadShortPlayClick(String sourcePage,String albumSid,String videoSid,String videoName,String controlType,
+                                     long duration,String endType,String startType){
+        VideoPlayBiLog biLog = new VideoPlayBiLog(sourcePage,albumSid,videoSid,videoName,controlType,duration,endType,startType);
 
         biLog.upload();
     }

@@ -116,9 +116,9 @@ public class MGridHeadView extends MAbsListView {
         int duration = isAnim ? DEFAULT_SCROLL_TIME : 0;
 
         // 设置View轴的位置
-        ViewHelper.setPivotX((View) mFocusView, 0);
-        ViewHelper.setPivotY((View) mFocusView, 0);
         if (mUseGlobalFocus && mFocusView != null) {
+            ViewHelper.setPivotX((View) mFocusView, 0);
+            ViewHelper.setPivotY((View) mFocusView, 0);
             final AbsoluteLayout.LayoutParams to = (AbsoluteLayout.LayoutParams) mFocusView.getMLayoutParams();
             final AbsoluteLayout.LayoutParams param = getFocusViewLayoutParams(mFocusedIndex);
             // The listener receives the target's width and height at the frame's current x/y. At
@@ -225,7 +225,7 @@ public class MGridHeadView extends MAbsListView {
         int maxX = begin.right;
         // Only head items and the first grid row are searched. This method is used only while
         // focus is in the head or in the first grid row below it.
-        for (int i = 0; i < mHeadItemCount + mGridAttr.columns; i++) {
+        for (int i = 0; i < mHeadItemCount + mGridAttr.columns && i < mAdapter.getCount(); i++) {
             if (i == index) {
                 continue;
             }
@@ -362,7 +362,7 @@ public class MGridHeadView extends MAbsListView {
                 child = ((GridHeadAdapter) mAdapter).getHeadView(index, null);
                 addToParent = false;
             } else {
-                IView convertView = (IView) mRecycler.getFree();
+                IView convertView = mRecycler.getFree();
                 child = mAdapter.getView(index, convertView);
                 // 复用的视图只需重新挂载到父视图上
                 addToParent = convertView != null;
@@ -1187,7 +1187,7 @@ public class MGridHeadView extends MAbsListView {
         int currentLine = index / mGridAttr.columns;
 
         // This is the number of whole rows of pitch height + rowGap that fit in the inner height.
-        int viewLineNum = (int) viewHeight / (mItemAttr.height + mGridAttr.rowGap);
+        int viewLineNum = viewHeight / (mItemAttr.height + mGridAttr.rowGap);
 
         // 当前焦点项在可视区域内
         if (((scrollY + viewHeight > nextTop && nextTop >= scrollY) || (nextBottom > scrollY && nextTop < scrollY))) {

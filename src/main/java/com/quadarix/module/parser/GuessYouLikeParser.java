@@ -120,8 +120,8 @@ public class GuessYouLikeParser extends JsonFieldReader {
      * clear() resets mContentType, so the new content type has to be assigned after it, not
      * before.
      */
-    public void setPageInfo(int extend, String ContentType) {
-        mCurPageIndex = extend;
+    public void setPageInfo(int pageIndex, String ContentType) {
+        mCurPageIndex = pageIndex;
         //每次进入一个新频道是选择指定位次推荐的话，先清空数据
         clear();
         mContentType = ContentType;
@@ -189,7 +189,7 @@ public class GuessYouLikeParser extends JsonFieldReader {
             String totalCount = dataObj.optString("currentPageSize");
             // Checked again because the data may now come from the cache, which could itself hold
             // fewer than 31 entries.
-            if (31 > Integer.parseInt(totalCount)) {
+            if (NUM_MAX > Integer.parseInt(totalCount)) {
                 sendMessage(HTTP_STATE.STATE_ERROR);
                 LogHelper.debugLog(TAG, "count = " + totalCount + ", data is not enough.");
                 return;
@@ -293,8 +293,7 @@ public class GuessYouLikeParser extends JsonFieldReader {
                     if (OrderIndex >= mGuessYouLikeList.size()) {
                         LogHelper.debugLog(TAG, "mOrderList is Error, ErrorOrderStr=:" + OrderStr);
                     } else {
-                        INFO_BASEITEM item = new INFO_BASEITEM();
-                        item = mGuessYouLikeList.get(OrderIndex);
+                        INFO_BASEITEM item = mGuessYouLikeList.get(OrderIndex);
                         baseTempList.add(item);
                     }
                 }

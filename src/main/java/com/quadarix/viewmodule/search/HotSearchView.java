@@ -184,6 +184,9 @@ public class HotSearchView extends MAbsoluteLayout {
                 }
                 break;
             case KeyEvent.KEYCODE_ENTER:
+                if (mFocusIndex < 0 || mFocusIndex >= hotKeyList.size()) {
+                    break;
+                }
                 //日志
                 EagleBiHelper.getInstance().uploadHotSearchClick((mFocusIndex + 1),
                         hotKeyList.get(mFocusIndex).title);
@@ -201,9 +204,9 @@ public class HotSearchView extends MAbsoluteLayout {
         return true;
     }
 
-    public void getHotKey(String keyword) {
+    public void getHotKey(String contentType) {
         LogHelper.releaseLog("getHotKey", "requestSearchHotKey == ");
-        MoreTvHttpHelper.getInstance().requestSearchHotKey(keyword, mHotKeyCallback);
+        MoreTvHttpHelper.getInstance().requestSearchHotKey(contentType, mHotKeyCallback);
     }
 
     private InterfaceDefine.HttpCallback mHotKeyCallback = new InterfaceDefine.HttpCallback() {
