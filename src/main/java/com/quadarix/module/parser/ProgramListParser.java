@@ -77,16 +77,7 @@ public class ProgramListParser extends JsonFieldReader {
             // keeping the other pages of that code and all other codes. A missing "data" is null
             // here, throws, and ends in STATE_ERROR.
             if(dataArray.length() == 0) {
-                Map<String, SparseArray<ArrayList<INFO_BASEITEM>>> allList = null;
-                if (TYPE_PROGRAM_LIST.KIDS_PROGRAM_LIST == mParseMode) {
-                    allList = KidsDataManager.getInstance().getTypeProgramListInfo();
-                } else {
-                    allList = (Map<String, SparseArray<ArrayList<INFO_BASEITEM>>>) StaticFunction
-                            .getGeneralData().getAppData(key_proglist);
-                }
-                if (null == allList) {
-                    allList = new HashMap<>();
-                }
+                Map<String, SparseArray<ArrayList<INFO_BASEITEM>>> allList = storedLists(key_proglist);
                 SparseArray<ArrayList<INFO_BASEITEM>> sparseList = allList.get(mRequestCode);
                 if (null == sparseList) {
                     sparseList = new SparseArray<>();
@@ -156,16 +147,7 @@ public class ProgramListParser extends JsonFieldReader {
             }
 
             //2.0 数据解析部分
-            Map<String, SparseArray<ArrayList<INFO_BASEITEM>>> allList = null;
-            if (TYPE_PROGRAM_LIST.KIDS_PROGRAM_LIST == mParseMode) {
-                allList = KidsDataManager.getInstance().getTypeProgramListInfo();
-            } else {
-                allList = (Map<String, SparseArray<ArrayList<INFO_BASEITEM>>>) StaticFunction
-                        .getGeneralData().getAppData(key_proglist);
-            }
-            if (null == allList) {
-                allList = new HashMap<>();
-            }
+            Map<String, SparseArray<ArrayList<INFO_BASEITEM>>> allList = storedLists(key_proglist);
             SparseArray<ArrayList<INFO_BASEITEM>> sparseList = null;
             if (!allList.containsKey(code)) {
                 sparseList = new SparseArray<>();
@@ -249,5 +231,20 @@ public class ProgramListParser extends JsonFieldReader {
         mRequestCode = code;
         mContentType = contentType;
         mRequestIndex = index;
+    }
+
+    /** The pages stored so far, by code: the kids store in kids mode, else the app data under key_proglist. */
+    private Map<String, SparseArray<ArrayList<INFO_BASEITEM>>> storedLists(KEY_APPDATA key_proglist) {
+        Map<String, SparseArray<ArrayList<INFO_BASEITEM>>> allList = null;
+        if (TYPE_PROGRAM_LIST.KIDS_PROGRAM_LIST == mParseMode) {
+            allList = KidsDataManager.getInstance().getTypeProgramListInfo();
+        } else {
+            allList = (Map<String, SparseArray<ArrayList<INFO_BASEITEM>>>) StaticFunction
+                    .getGeneralData().getAppData(key_proglist);
+        }
+        if (null == allList) {
+            allList = new HashMap<>();
+        }
+        return allList;
     }
 }
