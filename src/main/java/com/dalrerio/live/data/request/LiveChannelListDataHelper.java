@@ -271,8 +271,12 @@ public class LiveChannelListDataHelper implements EventListener {
             LiveDefine.INFO_LIVECHANNEL.INFO_CHANNELITEM needChannelItem = ChannelFinder.findChannel(sid,allChannels);
             //2.特别处理
             if(needChannelItem != null){
-                // The found item object itself is retagged, so it also shows "history" in its own
-                // category.
+                // A copy is retagged, so the item in its own category keeps its tag and status.
+                try {
+                    needChannelItem = needChannelItem.clone();
+                } catch (CloneNotSupportedException e) {
+                    LogHelper.releaseError(TAG," [ getChannel ] clone failed");
+                }
                 needChannelItem.tagCode = "history";
                 needChannelItem.isDownLine = 0;
                 LogHelper.debugLog(TAG," [ getChannel ] by allChannels");

@@ -9,12 +9,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.dalrerio.live.data.request.LiveChannelListDataHelper;
+import com.dalrerio.live.history.model.PlayHistoryRecord;
 import com.dalrerio.live.push.c;
 import com.quadarix.basefunction.CommonDefine;
 import com.quadarix.basefunction.SpecialDefine;
 import com.quadarix.basefunction.StaticFunction;
+import com.quadarix.basefunction.live.LiveDefine;
 import com.quadarix.helper.DomainPool;
 import com.quadarix.module.jump.PageInfoGen;
+import com.quadarix.module.storage.DBDefine;
 import com.quadarix.play.BasePlaySupport;
 import com.quadarix.play.PlayDefine;
 
@@ -115,6 +119,19 @@ public class DanmuPushTest {
         play.press("DPAD_DOWN");
         play.settleUntil(() -> BasePlaySupport.getInstance().getIsPlaying());
         assertFalse(play.view(com.dalrerio.live.play.R.id.push_view).isShown());
+
+        // Watched before, it is in the history group too, and stays off line in its own group.
+        PlayHistoryRecord watched = new DBDefine.EagleLiveChannelData();
+        watched.setSid("ch_city_east");
+        watched.setUpdateTime(System.currentTimeMillis());
+        LiveChannelListDataHelper.getInstance().addHistoryItem(watched);
+        play.press("BACK", "BACK", "BACK");
+        PageDriver news = new PageDriver(R.string.page_id_play, "mode", "live", "sid", "ch_news");
+        news.settleUntil(() -> news.screen().contains("News One") && BasePlaySupport.getInstance().getIsPlaying());
+        LiveDefine.INFO_LIVECHANNEL.INFO_CHANNELITEM east = LiveChannelListDataHelper.firstChannelItemBySid(
+                "ch_city_east", StaticFunction.getGeneralData().getLiveChannelOneList());
+        assertTrue(east.getDownLineStatus());
+        assertEquals("Local", east.tagCode);
     }
 
     @Test
