@@ -165,13 +165,20 @@ public class PContentView extends MAbsoluteLayout implements MContent {
     }
 
     /**
-     * Clears the cache, so later calls build new category views.
+     * Clears the cache but for the view shown, whose views leave the layout, so later calls build
+     * new views for the other category types.
      */
     public void onPause() {
         if (mCategoryMap != null) {
             for (CategoryView category : mCategoryMap.values()) {
+                if (category != mCurrentCategory) {
+                    removeIView(category);
+                }
             }
             mCategoryMap.clear();
+            if (mCurrentCategory != null) {
+                mCategoryMap.put(mCategoryType, mCurrentCategory);
+            }
         }
     }
 

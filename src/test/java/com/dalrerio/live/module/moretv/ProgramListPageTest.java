@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -130,8 +131,15 @@ public class ProgramListPageTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("moretv://detail?sid=" + data.getProgramList("movie_hot", 1).get(1).sid + "&contentType=movie",
                 detail.getDataString());
-        page.pressApart("DPAD_LEFT");
+        // The detail app covers the page and goes back to it: the wall stays, and the next rows
+        // add no views beside the one shown.
+        new Instrumentation().callActivityOnPause(page.activity);
+        new Instrumentation().callActivityOnResume(page.activity);
+        page.pressApart("DPAD_LEFT", "DPAD_LEFT");
         toRow(page, "DPAD_DOWN", 1, "New Releases");
+        toRow(page, "DPAD_UP", 1, "Hot Movies");
+        assertTrue(page.screen(), page.screen().contains("Hot Movies\n/"));
+        assertEquals(1, ((PContentView) page.view(com.dalrerio.live.base.R.id.channel_view_context)).getChildCount());
     }
 
     @Test
