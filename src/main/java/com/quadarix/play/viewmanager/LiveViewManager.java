@@ -765,7 +765,7 @@ public class LiveViewManager extends BaseViewManager {
             String keyword = infoLiveItem.type == 2 ? "" : infoLiveItem.channelName;
 
             if (isForce || infoLiveItem.getDownLineStatus()) {
-                mQrView.show("http://push.host.example/h5/default.php?user=" + StorageHelper.getInstance().getLongConnectUserID()
+                mQrView.show("https://push.host.example/h5/default.php?user=" + StorageHelper.getInstance().getLongConnectUserID()
                         + "&version=" + UtilHelper.getVersionName() + "&sign=" + StorageHelper.getInstance().getLongConnectUserIDSign() +
                         "&keyword=" + StorageHelper.getInstance().getUrlEncodedStr(keyword) + "&channel_code=" + infoLiveItem.sid, 540);
                 // Falls back to the bundled mask drawable when the channel has no background
