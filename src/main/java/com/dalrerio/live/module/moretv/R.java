@@ -1984,7 +1984,7 @@ public final class R
         
         public static final int accountcenter_delete_content = 0x7f0b0068;
         
-        public static final int activity_main = 0x760a0069;
+        public static final int activity_main = 0x7f0b01e2;
         
         public static final int address = 0x7f0b0069;
         
