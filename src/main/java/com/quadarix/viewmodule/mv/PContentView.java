@@ -165,8 +165,8 @@ public class PContentView extends MAbsoluteLayout implements MContent {
     }
 
     /**
-     * Clears the cache but for the view shown, whose views leave the layout, so later calls build
-     * new views for the other category types.
+     * Removes the cached views, all but the one shown, from the layout and the cache, so later
+     * calls build new views for the other category types.
      */
     public void onPause() {
         if (mCategoryMap != null) {
